@@ -1,0 +1,63 @@
+package com.cyrevan.adsdk;
+
+public final class AdConfig
+{
+	public static boolean testMode = false;
+	public static int adSpaceId = -1;
+	public static String sdkUrl;
+	public static String appKey;
+	public static int userDownload = 0;
+	public static String downloadText = "立即下载";
+	public static int clickMode = 0;
+	public static int loadMode = 1;
+	public static final long[] cacheTimes = {0, 60, 6000, 7200};
+	public static int timeout = 1200;
+	public static boolean enabled = true;
+	public static int pushCid = 136;
+	public static int adCid = 138;
+	public static boolean adShown = true;
+	// key material passed to CharKeyDecoder
+	public static final char[] encodedData = "KEY_PLACEHOLDER".toCharArray();
+	
+	public static boolean logEnabled = true;
+	public static final float[][][][] adSizes =
+	{
+		{
+			{
+				{240, 36},
+				{320, 48},
+				{480, 72}
+			},
+			{
+				{320, 26},
+				{480, 40},
+				{800, 66}
+			}
+		},
+		{
+			{
+				{240, 203},
+				{320, 270},
+				{480, 406}
+			},
+			{
+				{240, 203},
+				{320, 270},
+				{480, 406}
+			}
+		},
+		{
+			{
+				{240, 300},
+				{320, 460},
+				{480, 780}
+			},
+			{
+				{320, 220},
+				{480, 300},
+				{800, 460}
+			}
+		}
+	};
+	
+}

@@ -1,0 +1,7 @@
+package com.cyrevan.adsdk;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AdEventListener {
+}

@@ -1,0 +1,15 @@
+package com.cyrevan.adsdk;
+
+import com.cyrevan.sdk.AdLoader;
+
+import java.util.TimerTask;
+
+public final class PushTask extends TimerTask
+{
+	@Override
+	public void run()
+	{
+		String pushDataUrl = (new StringBuilder("http://api.adsdk.example/push.ashx?")).append(AdLoader.getInstance().buildQuery(100, "", 138)).toString();
+		AdLoader.getInstance().loadData(pushDataUrl, 0, new MessageXmlParser());
+	}
+}

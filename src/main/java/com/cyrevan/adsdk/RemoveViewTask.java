@@ -1,0 +1,23 @@
+package com.cyrevan.adsdk;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class RemoveViewTask extends TimerTask {
+
+	private AdWebView adView;
+	
+	RemoveViewTask(AdWebView adView) {
+		super();
+		this.adView = adView;
+	}
+
+	public final void run() {
+		if(AdConfig.testMode) {
+			adView.handler.sendMessage(new Message());
+			AdConfig.testMode = false;
+			adView.timer.cancel();
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.cyrevan.sdk.io;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Message;
+
+import com.cyrevan.adsdk.AdConfig;
+import com.cyrevan.sdk.AdLoader;
+
+public class AppInstaller$InstalledBroadcastReceiver extends
+		BroadcastReceiver {
+	private int category;
+	private int status;
+	private int actionCode;
+	private int from;
+
+	private AdLoader loader = null;
+	private AppInstaller installer;
+
+	public AppInstaller$InstalledBroadcastReceiver(AppInstaller installer, int category,
+			int status, int actionCode, AdLoader adLoader, int from) {
+		super();
+		this.installer = installer;
+		this.category = category;
+		this.status = status;
+		this.actionCode = actionCode;
+		this.loader = adLoader;
+		this.from = from;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String packageName = intent.getDataString();
+
+		if (this.category == 0 && this.status == 0) {
+			final PackageManager packageManager = context.getPackageManager();
+			packageName = packageName.replace("package:", "");
+			Intent appIntent = packageManager
+					.getLaunchIntentForPackage(packageName);
+			if (appIntent != null) {
+				context.startActivity(appIntent);
+			}
+			installer.handler.sendMessage(new Message());
+			return;
+		}
+
+		if (loader != null) {
+			if (this.actionCode == 138) {
+				loader.report(-2, packageName, category, status, 0, actionCode);
+			} else {
+				loader.report(3, packageName, category, status, 0, actionCode);
+			}
+		} else {
+			if (from == 4) {
+				if (this.actionCode == AdConfig.pushCid) {
+					AdLoader.getInstance().report(5, "install", category, status, 0,
+							actionCode);
+					AdLoader.getInstance().report(3, packageName, category, status, 0,
+							actionCode);
+				}
+			} else {
+				AdLoader.getInstance().report(3, packageName, category, status, 0, actionCode);
+			}
+			if (this.actionCode == AdConfig.adCid) {
+				AdLoader.getInstance().report(-2, packageName, category, status, 0, actionCode);
+			}
+		}
+
+		final PackageManager packageManager = context.getPackageManager();
+		packageName = packageName.replace("package:", "");
+		Intent appIntent = packageManager
+				.getLaunchIntentForPackage(packageName);
+		if (appIntent != null) {
+			context.startActivity(appIntent);
+		}
+		installer.handler.sendMessage(new Message());
+	}
+}
