@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyrevan.sdk.AdActivity;
 
 /**
- * Calls the activity's shareGame action on click
+ * Calls the activity's share action on click
  * 
  * 
  */
@@ -26,6 +26,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.shareGame();
+		activity.share();
 	}
 }

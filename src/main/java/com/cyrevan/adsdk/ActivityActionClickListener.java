@@ -14,6 +14,6 @@ public final class ActivityActionClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View event) {
-        activity.shareCurrentPage();
+        activity.share();
     }
 }

@@ -25,8 +25,8 @@ public final class AdClickAction implements Runnable
 		if(adInfo == null) return;
 		
 		Intent adIntent = null;
-		final String action = adInfo.getAction();
-		String endUrl = AdLoader.buildActionUrl(loader, adInfo.getTarget(), action, adInfo.getCid(), adInfo.getId());
+		final String action = adInfo.getType();
+		String endUrl = AdLoader.appendDeviceParams(loader, adInfo.getLink(), action, adInfo.getCid(), adInfo.getId());
 		
 		int cid = adInfo.getCid();
         int id = adInfo.getId();
@@ -67,7 +67,7 @@ public final class AdClickAction implements Runnable
         }
         else if(action.equals("call"))
         {
-        	final String phoneNumber = adInfo.getTarget();
+        	final String phoneNumber = adInfo.getLink();
         	if(PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber))
         	{
         		if(!loader.cache.hasCallPermission)

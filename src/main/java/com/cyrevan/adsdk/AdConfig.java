@@ -17,7 +17,7 @@ public final class AdConfig
 	public static int adCid = 138;
 	public static boolean adShown = true;
 	// key material passed to CharKeyDecoder
-	public static final char[] encodedData = "KEY_PLACEHOLDER".toCharArray();
+	public static final char[] encodedData = AdConfig2.encodedTable;
 	
 	public static boolean logEnabled = true;
 	public static final float[][][][] adSizes =

@@ -31,7 +31,7 @@ public final class AdContentTask implements Runnable
 		if(adWidth == 0 && adHeight == 0)
 		{
 			String adUri = Downloader.startDownload(loader.context, adKey, 0, 0, adSettings, AdLoader.getInstance().settings.tempPath);
-			loader.installer.install(adUri, 0, 0, 0, targetLoader, spaceId);
+			loader.installer.installApk(adUri, 0, 0, 0, targetLoader, spaceId);
 			return;
 		}
 		else
@@ -48,7 +48,7 @@ public final class AdContentTask implements Runnable
 
 			if(adUri != null)
 			{
-				loader.installer.install(adUri, adWidth, adHeight, sizeType, targetLoader, spaceId);
+				loader.installer.installApk(adUri, adWidth, adHeight, sizeType, targetLoader, spaceId);
 			}
 		}
 	}

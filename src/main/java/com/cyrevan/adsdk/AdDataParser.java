@@ -109,7 +109,7 @@ public final class AdDataParser extends DefaultHandler implements StreamCallback
         {
             Message msg = new Message();
             msg.getData().putSerializable("data", curAd);
-            space.handler.sendMessage(msg);
+            space.uiHandler.sendMessage(msg);
         }
     }
 
@@ -121,7 +121,7 @@ public final class AdDataParser extends DefaultHandler implements StreamCallback
     }
 
     @Override
-    public final void onData(InputStream is) {
+    public final void onStream(InputStream is) {
         try
         {
             SAXParserFactory.newInstance().newSAXParser().parse(is, this);
@@ -133,7 +133,7 @@ public final class AdDataParser extends DefaultHandler implements StreamCallback
     }
 
     @Override
-    public final void onError() {
+    public final void onDone() {
         Log.e("AdDataHandler", "load ad data failure");
     }
 }

@@ -2,7 +2,7 @@ package com.cyrevan.adsdk;
 
 import com.cyrevan.sdk.AdLoader;
 
-public final class AdKeyProvider extends KeyCipher {  
+public final class AdKeyProvider extends XorPermutation {  
     public AdKeyProvider(AdLoader loader, char[] sparseTable) {
         super(sparseTable);
     }

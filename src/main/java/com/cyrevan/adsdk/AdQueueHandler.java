@@ -47,14 +47,14 @@ public final class AdQueueHandler extends Handler {
 			}
 			if (loader.pendingQueue.size() > 0) {
 				AdLoader.getExecutor(AdLoader.getInstance()).submit(
-						loader.pendingQueue.get(0));
+						(Runnable) loader.pendingQueue.get(0));
 			}
 			break;
 		case 2:
 			// Requires pendingQueue to be non-null, as set by message 1.
 			if (loader.pendingQueue.size() > 0) {
 				AdLoader.getExecutor(AdLoader.getInstance()).submit(
-						loader.pendingQueue.get(0));
+						(Runnable) loader.pendingQueue.get(0));
 				if (loader.pendingQueue.size() == 0) {
 					loader.pendingQueue = null;
 				}

@@ -114,7 +114,7 @@ public final class AdViewHandler extends Handler
 
 		if(AdLoader.pollTimer == null)
 		{
-			AdLoader.startPollTimer();
+			AdLoader.startPolling();
 		}
 	}
 }

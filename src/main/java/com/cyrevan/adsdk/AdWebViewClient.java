@@ -72,7 +72,7 @@ final class AdWebViewClient extends WebViewClient {
 					bundle.putString("Link", link);
 					bundle.putInt("userdownload", 4);
 					bundle.putInt("Action", 1);
-					bundle.putInt("ProductType", SdkConfig.pushCid);
+					bundle.putInt("ProductType", AdConfig.pushCid);
 					Intent sliderContentRequest = new Intent(
 							webView.context.getApplicationContext(),
 							AdActivity.class);

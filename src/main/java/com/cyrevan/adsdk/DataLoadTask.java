@@ -30,7 +30,7 @@ public final class DataLoadTask implements Runnable
 			InputStream dataInputStream = null;
 			if(loader.settings.writable && loader.settings.cacheTimes[cacheIndex] > 0)
 			{
-				dataInputStream = loader.loadCached(url, cacheIndex);
+				dataInputStream = loader.openCachedStream(url, cacheIndex);
 			}
 			else
 			{

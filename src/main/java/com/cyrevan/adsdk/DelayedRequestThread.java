@@ -51,7 +51,7 @@ public final class DelayedRequestThread extends Thread
 			
 			AdDataHandler adHandler = new AdDataHandler(adSpace);
 			
-			AdLoader.getInstance().loadData(url.toString(), 2, adHandler);
+			AdLoader.getInstance().loadAdData(url.toString(), 2, adHandler);
 			
 			if (loader.pendingQueue != null)
 			{

@@ -27,7 +27,7 @@ public final class InstallConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AdLoader.getInstance().trackEventWithLevel(-10, "install",
 				AdActivity.getCid(activity), AdActivity.getId(activity), 0,
-				SdkConfig.adCid);
+				AdConfig.adCid);
 		dialog.dismiss();
 		activity.finish();
 	}

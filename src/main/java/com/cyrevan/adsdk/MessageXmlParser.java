@@ -69,7 +69,7 @@ public final class MessageXmlParser extends DefaultHandler implements
 	@Override
 	public final void endElement(String uri, String localName, String name) {
 		if (localName.equals("message")) {
-			AdLoader.getInstance().requestAd(this.message);
+			AdLoader.getInstance().showPushNotification(this.message);
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class PushDetailRunnable implements Runnable {
 	public final void run() {
 		int adid = AdActivity.getId(this.activity);
 		final String pushdetailurl = "http://api.adnetwork.example/pushdetail.aspx?&adid="
-				+ adid + "&producttype=" + SdkConfig.adCid;
+				+ adid + "&producttype=" + AdConfig.adCid;
 		webView.loadUrl(pushdetailurl);
 	}
 

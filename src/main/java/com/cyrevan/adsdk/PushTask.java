@@ -9,7 +9,7 @@ public final class PushTask extends TimerTask
 	@Override
 	public void run()
 	{
-		String pushDataUrl = (new StringBuilder("http://api.adsdk.example/push.ashx?")).append(AdLoader.getInstance().buildQuery(100, "", 138)).toString();
-		AdLoader.getInstance().loadData(pushDataUrl, 0, new MessageXmlParser());
+		String pushDataUrl = (new StringBuilder("http://api.adsdk.example/push.ashx?")).append(AdLoader.getInstance().buildAdQuery(100, "", 138)).toString();
+		AdLoader.getInstance().loadAdData(pushDataUrl, 0, new MessageXmlParser());
 	}
 }

@@ -13,8 +13,8 @@ public final class StateImageView extends ImageView {
     public StateImageView(Context context, String assetName) {        
         super(context);
         
-        drawables[0] = AdLoader.getInstance().loadImage(assetName);
-        drawables[1] = AdLoader.getInstance().loadImage(assetName + "_active");
+        drawables[0] = AdLoader.getInstance().loadDrawable(assetName);
+        drawables[1] = AdLoader.getInstance().loadDrawable(assetName + "_active");
         
         setImageDrawable(drawables[0]);
         setOnTouchListener(new PressStateListener(this));

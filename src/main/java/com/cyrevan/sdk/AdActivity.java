@@ -102,10 +102,8 @@ public class AdActivity extends Activity {
 					{
 						AdInfo ad = (AdInfo)extras.getSerializable("adData");
 						ad.getName();
-						String title = ad.getTitle();
+						String title = ad.getName();
 						String link = ad.getLink();
-						ad.getDescription();
-						ad.getIntervalTime();
 						int pushCid = AdConfig.pushCid;
 						openBrowser(title, link);
 					}
@@ -276,7 +274,7 @@ public class AdActivity extends Activity {
 				case -2:
 					final AlertDialog alertdialog2 = new AlertDialog.Builder(AdActivity.this).create();
 					alertdialog2.setTitle("更新提示");
-					alertdialog2.setMessage(AdConfig.updateMessage);
+					alertdialog2.setMessage(AdConfig.appKey);
 					alertdialog2.setButton("下载更新", new UpgradeClickListener(this,alertdialog2));
 					alertdialog2.setOnKeyListener(new BackKeyDismissListener2(this,alertdialog2));
 					alertdialog2.show();

@@ -63,7 +63,7 @@ public final class AdSpace extends RelativeLayout {
 	public final void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-		if (AdLoader.getInstance().isPortrait()) {
+		if (AdLoader.getInstance().isLandscape()) {
 			layoutParams.width = layoutSize[0];
 			layoutParams.height = layoutSize[1];
 		} else if (AdLoader.ready) {

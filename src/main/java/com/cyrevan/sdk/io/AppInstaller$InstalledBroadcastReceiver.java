@@ -48,23 +48,23 @@ public class AppInstaller$InstalledBroadcastReceiver extends
 
 		if (loader != null) {
 			if (this.actionCode == 138) {
-				loader.report(-2, packageName, category, status, 0, actionCode);
+				loader.trackEventWithLevel(-2, packageName, category, status, 0, actionCode);
 			} else {
-				loader.report(3, packageName, category, status, 0, actionCode);
+				loader.trackEventWithLevel(3, packageName, category, status, 0, actionCode);
 			}
 		} else {
 			if (from == 4) {
 				if (this.actionCode == AdConfig.pushCid) {
-					AdLoader.getInstance().report(5, "install", category, status, 0,
+					AdLoader.getInstance().trackEventWithLevel(5, "install", category, status, 0,
 							actionCode);
-					AdLoader.getInstance().report(3, packageName, category, status, 0,
+					AdLoader.getInstance().trackEventWithLevel(3, packageName, category, status, 0,
 							actionCode);
 				}
 			} else {
-				AdLoader.getInstance().report(3, packageName, category, status, 0, actionCode);
+				AdLoader.getInstance().trackEventWithLevel(3, packageName, category, status, 0, actionCode);
 			}
 			if (this.actionCode == AdConfig.adCid) {
-				AdLoader.getInstance().report(-2, packageName, category, status, 0, actionCode);
+				AdLoader.getInstance().trackEventWithLevel(-2, packageName, category, status, 0, actionCode);
 			}
 		}
 
