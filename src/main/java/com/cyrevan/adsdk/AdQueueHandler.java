@@ -51,8 +51,8 @@ public final class AdQueueHandler extends Handler {
 			}
 			break;
 		case 2:
-			// Requires pendingQueue to be non-null, as set by message 1.
-			if (loader.pendingQueue.size() > 0) {
+			// pendingQueue is null until message 1 (a banner's ad list) sets it.
+			if (loader.pendingQueue != null && loader.pendingQueue.size() > 0) {
 				AdLoader.getExecutor(AdLoader.getInstance()).submit(
 						(Runnable) loader.pendingQueue.get(0));
 				if (loader.pendingQueue.size() == 0) {

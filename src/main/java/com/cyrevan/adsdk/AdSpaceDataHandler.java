@@ -63,7 +63,7 @@ public final class AdSpaceDataHandler extends DefaultHandler implements StreamCa
 			}
 		}
 		
-		if(localName.equals("space")) {
+		if(qName.equals("space")) {
             int i = 0;
             if((i = attributes.getIndex("background")) >= 0) {
                 String colorString = attributes.getValue("background");
