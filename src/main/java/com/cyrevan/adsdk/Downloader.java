@@ -85,7 +85,7 @@ public final class Downloader {
 		} catch (MalformedURLException e) {
 			return null;
 		}
-		String fileName = url.getFile();
+		String fileName = url.getPath();
 		int lastSlashIndex = fileName.lastIndexOf('/');
 		if (lastSlashIndex >= 0) {
 			fileName = fileName.substring(lastSlashIndex + 1);

@@ -347,7 +347,6 @@ public class AdActivity extends Activity {
 				{
 				
 					openBrowser(name,loadUrl);
-					finish();
 				}
 				if(userdownload == 4)
 				{
