@@ -32,7 +32,7 @@ public final class MessageXmlParser extends DefaultHandler implements
 	@Override
 	public final void startElement(String namespaceURI, String localName,
 			final String qName, Attributes attributes) {
-		if (localName.equals("message")) {
+		if (qName.equals("message")) {
 
 			if (attributes.getIndex("title") >= 0) {
 				this.message.title = attributes.getValue("title");
@@ -68,7 +68,7 @@ public final class MessageXmlParser extends DefaultHandler implements
 
 	@Override
 	public final void endElement(String uri, String localName, String name) {
-		if (localName.equals("message")) {
+		if (name.equals("message")) {
 			AdLoader.getInstance().showPushNotification(this.message);
 		}
 	}

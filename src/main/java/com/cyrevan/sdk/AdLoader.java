@@ -568,7 +568,7 @@ public final class AdLoader {
 		}
 		Context context = this.context;
 		int width = config.width;
-		PendingIntent content = PendingIntent.getActivity(context, 0, intent, width);
+		PendingIntent content = PendingIntent.getActivity(context, width, intent, 0);
 		NotificationManager notificationManager = (NotificationManager) this.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();

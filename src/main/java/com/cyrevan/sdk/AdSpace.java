@@ -190,6 +190,7 @@ public final class AdSpace extends RelativeLayout {
 
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		this.getContext().registerReceiver(new NetWorkLisnter(), mFilter);
 	}
 
 	// 设置加载模式

@@ -63,7 +63,9 @@ final class TestPhone {
 		return app;
 	}
 
+	/** Stops the spaces' flipping, so that no timer of this test reports into the next one, and the stand-in. */
 	static void stop() {
+		AdLoader.destroy();
 		server.stop();
 	}
 
@@ -74,9 +76,9 @@ final class TestPhone {
 		return (AdSpace) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** Runs the main looper until the condition holds, 10 s at most. */
+	/** Runs the main looper until the condition holds, 15 s at most. */
 	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;

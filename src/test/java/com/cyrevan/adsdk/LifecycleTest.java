@@ -1,0 +1,109 @@
+package com.cyrevan.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.cyrevan.sdk.AdLoader;
+import com.cyrevan.sdk.AdSpace;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest {
+
+	private AdSpace space;
+
+	@Before
+	public void setUp() throws Exception {
+		TestPhone.start(TestPhone.PERMISSIONS);
+	}
+
+	@After
+	public void tearDown() {
+		TestPhone.stop();
+	}
+
+	private AdSpace loaded() throws Exception {
+		final AdSpace banner = TestPhone.banner();
+		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(banner) != null && AdSpace.getFlipper(banner).getChildCount() == 2));
+		return banner;
+	}
+
+	@Test
+	public void connectivityChangesHideAndShowTheSpacesAndStartTheSdk() throws Exception {
+		space = loaded();
+		ConnectivityManager cm = (ConnectivityManager) TestPhone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		TestPhone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(TestPhone.waitFor(() -> space.getVisibility() == View.GONE));
+
+		// NetWorkChangedPush, the manifest's receiver, starts the SDK from the manifest's key
+		TestPhone.set(AdLoader.class, "instance", null);
+		AdLoader.pollTimer.cancel();
+		AdLoader.pollTimer = null;
+		shadowOf(cm).setActiveNetworkInfo(network);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		TestPhone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(TestPhone.waitFor(() -> AdLoader.getInstance() != null && AdLoader.pollTimer != null));
+		assertEquals(0x23ab67ef, AdLoader.getInstance().settings.keyHigh);
+
+		AdLoader.getInstance().adSpaces.put(-1, space);
+		TestPhone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(TestPhone.waitFor(() -> space.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	public void adDataIsReadFromTheCacheUntilItIsTooOld() throws Exception {
+		loaded();
+		loaded();
+		assertEquals(2, TestPhone.server.requests("/getadspace.ashx").size());
+		assertEquals(1, TestPhone.server.requests("/file/ad/0000/0001/").size());
+
+		long old = System.currentTimeMillis() - (AdConfig.cacheTimes[2] + 1) * 1000L;
+		for (File file : new File(AdLoader.getInstance().settings.cachePath).listFiles()) {
+			for (File entry : file.listFiles()) {
+				entry.setLastModified(old);
+			}
+		}
+		loaded();
+		assertEquals(2, TestPhone.server.requests("/file/ad/0000/0001/").size());
+		assertEquals(2, TestPhone.server.requests("/file/ad/0000/0002/").size());
+	}
+
+	@Test
+	public void destroyStopsFlippingAndReadyIsCalledOnceOnTheFirstDraw() throws Exception {
+		final int[] ready = new int[1];
+		space = TestPhone.banner();
+		space.setListener(adSpace -> ready[0]++);
+		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		assertEquals(0, ready[0]);
+		TestPhone.draw(AdSpace.getFlipper(space).getChildAt(0));
+		TestPhone.draw(AdSpace.getFlipper(space).getChildAt(0));
+		assertEquals(1, ready[0]);
+
+		final AdWebView shown = (AdWebView) AdSpace.getFlipper(space).getCurrentView();
+		assertTrue(TestPhone.waitFor(() -> shown.getImpressions() == 4));
+		AdLoader.destroy();
+		assertFalse(AdSpace.getFlipper(space).flipping);
+		assertTrue(AdLoader.getInstance().adSpaces.isEmpty());
+		assertEquals(1, TestPhone.server.requests("/show.ashx").size());
+		assertTrue(TestPhone.server.requests("/show.ashx").get(0).contains("&adid=1&"));
+	}
+}
