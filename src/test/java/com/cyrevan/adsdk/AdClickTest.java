@@ -30,8 +30,7 @@ public class AdClickTest {
 	@Before
 	public void setUp() throws Exception {
 		TestPhone.start(TestPhone.PERMISSIONS);
-		space = TestPhone.banner();
-		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		space = TestPhone.loaded(TestPhone.banner());
 	}
 
 	@After
@@ -41,12 +40,6 @@ public class AdClickTest {
 
 	private static void touch(AdWebView view) {
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-	}
-
-	private static Intent started() throws Exception {
-		final Intent[] intent = new Intent[1];
-		TestPhone.waitFor(() -> (intent[0] = shadowOf(TestPhone.app).getNextStartedActivity()) != null);
-		return intent[0];
 	}
 
 	private AdWebView ad(String type, String link) {
@@ -66,7 +59,7 @@ public class AdClickTest {
 		AdWebView view = (AdWebView) AdSpace.getFlipper(space).getChildAt(0);
 		touch(view);
 
-		Intent intent = started();
+		Intent intent = TestPhone.started();
 		assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(0, intent.getIntExtra("Action", -1));
 		assertTrue(intent.getStringExtra("Link").startsWith("http://d.adserver.example/page/11/1.html?type=open&adid=1&"));
@@ -89,7 +82,7 @@ public class AdClickTest {
 	@Test
 	public void linksOffTheAdServerKeepNoDeviceParameters() throws Exception {
 		touch(ad("regist", "http://shop.example.org/item/#cid/#adid"));
-		Intent intent = started();
+		Intent intent = TestPhone.started();
 		assertEquals(0, intent.getIntExtra("Action", -1));
 		assertEquals("http://shop.example.org/item/15/5", intent.getStringExtra("Link"));
 	}
@@ -98,13 +91,13 @@ public class AdClickTest {
 	public void callAdsDialWithoutThePermissionAndCallWithIt() throws Exception {
 		AdLoader.getInstance().cache.hasCallPermission = false;
 		touch(ad("call", "10086"));
-		Intent dial = started();
+		Intent dial = TestPhone.started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
 
 		AdLoader.getInstance().cache.hasCallPermission = true;
 		touch(ad("call", "10086"));
-		assertEquals(Intent.ACTION_CALL, started().getAction());
+		assertEquals(Intent.ACTION_CALL, TestPhone.started().getAction());
 	}
 
 	@Test
@@ -112,14 +105,14 @@ public class AdClickTest {
 		for (int mode : new int[] {1, 4}) {
 			AdSpace.setLoadMode(mode);
 			touch(ad("install", "http://d.adserver.example/app.apk"));
-			Intent intent = started();
+			Intent intent = TestPhone.started();
 			assertEquals(1, intent.getIntExtra("Action", -1));
 			assertEquals(mode, intent.getIntExtra("userdownload", -1));
 		}
 
 		AdSpace.setLoadMode(2);
 		touch(ad("install", "http://d.adserver.example/app.apk"));
-		Intent detail = started();
+		Intent detail = TestPhone.started();
 		assertEquals(0, detail.getIntExtra("Action", -1));
 		assertEquals(1, detail.getIntExtra("create", -1));
 		assertEquals("http://api.adnetwork.example/ads/downdetail.aspx?&adid=5",
@@ -132,7 +125,7 @@ public class AdClickTest {
 		assertEquals("Get it", button.getText().toString());
 		button.performClick();
 		assertEquals(0, pressed.getChildCount());
-		assertEquals(1, started().getIntExtra("Action", -1));
+		assertEquals(1, TestPhone.started().getIntExtra("Action", -1));
 
 		final AdWebView touched = ad("install", "http://d.adserver.example/app.apk");
 		touch(touched);

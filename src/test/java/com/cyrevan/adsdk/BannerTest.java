@@ -38,8 +38,7 @@ public class BannerTest {
 
 	@Test
 	public void bannerLoadsItsSpaceAndShowsOneViewPerAd() throws Exception {
-		final AdSpace space = TestPhone.banner();
-		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		final AdSpace space = TestPhone.loaded(TestPhone.banner());
 
 		AdFlipper flipper = AdSpace.getFlipper(space);
 		assertEquals(1, ((AdWebView) flipper.getChildAt(0)).getAd().getId());

@@ -67,18 +67,12 @@ public class DownloadInstallTest {
 		return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 	}
 
-	private static Intent started() throws Exception {
-		final Intent[] intent = new Intent[1];
-		TestPhone.waitFor(() -> (intent[0] = shadowOf(TestPhone.app).getNextStartedActivity()) != null);
-		return intent[0];
-	}
-
 	@Test
 	public void downloadWritesTheApkThenInstallsItAndReports() throws Exception {
 		AdActivity activity = download(APK, 3, 136);
 		assertTrue(activity.isFinishing());
 
-		Intent install = started();
+		Intent install = TestPhone.started();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
@@ -89,7 +83,7 @@ public class DownloadInstallTest {
 		assertEquals(0, shadowOf(notifications).size());
 
 		TestPhone.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzlebox")));
-		Intent opened = started();
+		Intent opened = TestPhone.started();
 		assertEquals("com.example.puzzlebox", opened.getComponent().getPackageName());
 		assertTrue(TestPhone.waitFor(() -> TestPhone.server.requests("/install.ashx").size() == 1));
 		assertTrue(TestPhone.server.requests("/install.ashx").get(0).contains("type=package:com.example.puzzlebox&adid=2&"));
@@ -108,7 +102,7 @@ public class DownloadInstallTest {
 		asked = download(APK, 1, 136);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TestPhone.waitFor(asked::isFinishing));
-		assertEquals(Intent.ACTION_VIEW, started().getAction());
+		assertEquals(Intent.ACTION_VIEW, TestPhone.started().getAction());
 		assertEquals(1, TestPhone.server.requests("/down.ashx").size());
 
 		AdActivity browser = download("http://d.adserver.example/page/app.apk.html", 2, 136);
@@ -117,7 +111,7 @@ public class DownloadInstallTest {
 
 		TestPhone.set(Downloader.class, "runningDownloads", new Hashtable());
 		download(APK, 4, 138);
-		assertEquals(Intent.ACTION_VIEW, started().getAction());
+		assertEquals(Intent.ACTION_VIEW, TestPhone.started().getAction());
 		assertEquals(1, TestPhone.server.requests("/adpush/down.ashx").size());
 		TestPhone.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzlebox")));
 		assertTrue(TestPhone.waitFor(() -> TestPhone.server.requests("/adpush/install.ashx").size() == 1));

@@ -45,7 +45,7 @@ public class FullScreenAdTest {
 		assertEquals(3, intent.getIntExtra("Action", 0));
 		final Activity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 		final AdSpace space = activity.findViewById(768123);
-		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		TestPhone.loaded(space);
 		assertEquals(View.VISIBLE, AdActivity.getProgressBar((AdActivity) activity).getVisibility());
 
 		TestPhone.draw(AdSpace.getFlipper(space).getChildAt(0));

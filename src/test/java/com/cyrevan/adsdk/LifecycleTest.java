@@ -37,15 +37,9 @@ public class LifecycleTest {
 		TestPhone.stop();
 	}
 
-	private AdSpace loaded() throws Exception {
-		final AdSpace banner = TestPhone.banner();
-		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(banner) != null && AdSpace.getFlipper(banner).getChildCount() == 2));
-		return banner;
-	}
-
 	@Test
 	public void connectivityChangesHideAndShowTheSpacesAndStartTheSdk() throws Exception {
-		space = loaded();
+		space = TestPhone.loaded(TestPhone.banner());
 		ConnectivityManager cm = (ConnectivityManager) TestPhone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -71,8 +65,8 @@ public class LifecycleTest {
 
 	@Test
 	public void adDataIsReadFromTheCacheUntilItIsTooOld() throws Exception {
-		loaded();
-		loaded();
+		TestPhone.loaded(TestPhone.banner());
+		TestPhone.loaded(TestPhone.banner());
 		assertEquals(2, TestPhone.server.requests("/getadspace.ashx").size());
 		assertEquals(1, TestPhone.server.requests("/file/ad/0000/0001/").size());
 
@@ -82,7 +76,7 @@ public class LifecycleTest {
 				entry.setLastModified(old);
 			}
 		}
-		loaded();
+		TestPhone.loaded(TestPhone.banner());
 		assertEquals(2, TestPhone.server.requests("/file/ad/0000/0001/").size());
 		assertEquals(2, TestPhone.server.requests("/file/ad/0000/0002/").size());
 	}
@@ -92,7 +86,7 @@ public class LifecycleTest {
 		final int[] ready = new int[1];
 		space = TestPhone.banner();
 		space.setListener(adSpace -> ready[0]++);
-		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		TestPhone.loaded(space);
 		assertEquals(0, ready[0]);
 		TestPhone.draw(AdSpace.getFlipper(space).getChildAt(0));
 		TestPhone.draw(AdSpace.getFlipper(space).getChildAt(0));

@@ -28,8 +28,7 @@ public class RotationTest {
 
 	@Test
 	public void flipperShowsTheNextAdAfterTheIntervalAndReportsTheShownOne() throws Exception {
-		final AdSpace space = TestPhone.banner();
-		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		final AdSpace space = TestPhone.loaded(TestPhone.banner());
 		final AdFlipper flipper = AdSpace.getFlipper(space);
 		assertEquals(0, flipper.getDisplayedChild());
 		space.interval = 4;
@@ -42,8 +41,7 @@ public class RotationTest {
 
 	@Test
 	public void hidingTheWindowReportsAnAdShownMoreThanThreeSeconds() throws Exception {
-		final AdSpace space = TestPhone.banner();
-		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		final AdSpace space = TestPhone.loaded(TestPhone.banner());
 		AdFlipper flipper = AdSpace.getFlipper(space);
 		final AdWebView shown = (AdWebView) flipper.getCurrentView();
 

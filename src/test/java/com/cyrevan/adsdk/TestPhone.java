@@ -1,11 +1,13 @@
 package com.cyrevan.adsdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -74,6 +76,19 @@ final class TestPhone {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		activity.setContentView(R.layout.banner);
 		return (AdSpace) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Waits until the space shows its two ads (the stand-in's space.xml lists two). */
+	static AdSpace loaded(final AdSpace space) throws Exception {
+		assertTrue(waitFor(() -> AdSpace.getFlipper(space) != null && AdSpace.getFlipper(space).getChildCount() == 2));
+		return space;
+	}
+
+	/** The next activity started, once there is one. */
+	static Intent started() throws Exception {
+		final Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return intent[0];
 	}
 
 	/** Runs the main looper until the condition holds, 15 s at most. */

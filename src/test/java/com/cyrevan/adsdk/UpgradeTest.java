@@ -37,16 +37,10 @@ public class UpgradeTest {
 		TestPhone.stop();
 	}
 
-	private static Intent started() throws Exception {
-		final Intent[] intent = new Intent[1];
-		TestPhone.waitFor(() -> (intent[0] = shadowOf(TestPhone.app).getNextStartedActivity()) != null);
-		return intent[0];
-	}
-
 	@Test
 	public void aNewerVersionOpensTheUpgradePromptWhichDownloadsIt() throws Exception {
 		TestPhone.banner();
-		Intent intent = started();
+		Intent intent = TestPhone.started();
 		assertEquals(-2, intent.getIntExtra("Action", 0));
 		assertEquals(false, AdConfig.adShown);
 
@@ -57,7 +51,7 @@ public class UpgradeTest {
 		assertEquals("下载更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TestPhone.waitFor(prompt::isFinishing));
-		Intent install = started();
+		Intent install = TestPhone.started();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(install.getData().getPath().endsWith("/download/app.apk"));
 
