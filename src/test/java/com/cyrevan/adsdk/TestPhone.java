@@ -22,6 +22,7 @@ import com.cyrevan.stubs.AdServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
@@ -65,8 +66,16 @@ final class TestPhone {
 		return app;
 	}
 
-	/** Stops the spaces' flipping, so that no timer of this test reports into the next one, and the stand-in. */
+	/** Stops the spaces' timers, so that none of this test acts in the next one, and the stand-in. */
 	static void stop() {
+		for (Object space : AdLoader.getInstance() == null ? new ArrayList<Object>() : AdLoader.getInstance().adSpaces.values()) {
+			AdFlipper flipper = AdSpace.getFlipper((AdSpace) space);
+			for (int i = 0; flipper != null && i < flipper.getChildCount(); i++) {
+				if (((AdWebView) flipper.getChildAt(i)).timer != null) {
+					((AdWebView) flipper.getChildAt(i)).timer.cancel();
+				}
+			}
+		}
 		AdLoader.destroy();
 		server.stop();
 	}
