@@ -15,7 +15,6 @@ import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdLoader;
 import com.cyrevan.sdk.AdSpace;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdClickTest {
+public class AdClickTest extends TestPhone {
 
 	private AdSpace space;
 
 	@Before
 	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
 		space = TestPhone.loaded(TestPhone.banner());
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
 	}
 
 	private static void touch(AdWebView view) {

@@ -16,25 +16,13 @@ import android.view.View;
 import com.cyrevan.sdk.AdLoader;
 import com.cyrevan.sdk.AdSpace;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class BannerTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
-	}
+public class BannerTest extends TestPhone {
 
 	@Test
 	public void bannerLoadsItsSpaceAndShowsOneViewPerAd() throws Exception {

@@ -17,7 +17,6 @@ import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdLoader;
 import com.cyrevan.sdk.AdSpace;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowserTest {
+public class BrowserTest extends TestPhone {
 
 	private static final String LINK = "http://d.adserver.example/page/11/1.html?type=open&adid=1";
 
@@ -38,7 +37,6 @@ public class BrowserTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
 		AdLoader.init(TestPhone.app, "0123456789abcdef");
 		AdSpace.setRefreshGap(1);
 		Intent intent = new Intent(TestPhone.app, AdActivity.class);
@@ -52,11 +50,6 @@ public class BrowserTest {
 		browser = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 		webView = AdActivity.getWebView(browser);
 		shadowWebView = shadowOf(webView);
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
 	}
 
 	private WebViewClient client() {

@@ -22,7 +22,6 @@ import com.cyrevan.sdk.AdSpace;
 import java.io.File;
 import java.util.Hashtable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadInstallTest {
+public class DownloadInstallTest extends TestPhone {
 
 	// a download link as an ad click gives it, with the device parameters
 	private static final String APK = "http://d.adserver.example/app.apk?type=install&adid=2";
 
 	@Before
 	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
 		AdLoader.init(TestPhone.app, "0123456789abcdef");
 		AdSpace.setRefreshGap(1);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.puzzlebox");
@@ -47,11 +45,6 @@ public class DownloadInstallTest {
 		info.activityInfo.packageName = "com.example.puzzlebox";
 		info.activityInfo.name = "com.example.puzzlebox.Main";
 		shadowOf(TestPhone.app.getPackageManager()).addResolveInfoForIntent(launcher, info);
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
 	}
 
 	private static AdActivity download(String link, int mode, int productType) {

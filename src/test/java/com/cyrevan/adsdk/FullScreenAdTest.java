@@ -17,25 +17,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FullScreenAdTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
-	}
+public class FullScreenAdTest extends TestPhone {
 
 	@Test
 	public void fullScreenAdCountsDownAndClosesByItself() throws Exception {

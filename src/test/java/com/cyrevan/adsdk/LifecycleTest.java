@@ -16,26 +16,14 @@ import com.cyrevan.sdk.AdSpace;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LifecycleTest {
+public class LifecycleTest extends TestPhone {
 
 	private AdSpace space;
-
-	@Before
-	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
-	}
 
 	@Test
 	public void connectivityChangesHideAndShowTheSpacesAndStartTheSdk() throws Exception {

@@ -24,7 +24,6 @@ import com.cyrevan.sdk.AdSpace;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,21 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends TestPhone {
 
 	private NotificationManager notifications;
 
 	@Before
 	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
 		AdLoader.init(TestPhone.app, "0123456789abcdef");
 		AdSpace.setRefreshGap(1);
 		notifications = (NotificationManager) TestPhone.app.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
 	}
 
 	private static AdSpaceConfig message(int id, String method, String type) {

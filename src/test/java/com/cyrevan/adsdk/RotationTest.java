@@ -7,24 +7,12 @@ import android.view.View;
 
 import com.cyrevan.sdk.AdSpace;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class RotationTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
-	}
+public class RotationTest extends TestPhone {
 
 	@Test
 	public void flipperShowsTheNextAdAfterTheIntervalAndReportsTheShownOne() throws Exception {

@@ -26,11 +26,26 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The phone's part in the tests: a fresh SDK state, the stand-in, permissions, an IMEI, waiting. */
-final class TestPhone {
+/**
+ * The phone's part in the tests: a fresh SDK state, the stand-in, permissions, an IMEI, waiting. A test
+ * class that extends it runs each test on a phone with the manifest's permissions.
+ */
+abstract class TestPhone {
+
+	@Before
+	public void startPhone() throws Exception {
+		start(PERMISSIONS);
+	}
+
+	@After
+	public void stopPhone() {
+		stop();
+	}
 
 	static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
 			Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,

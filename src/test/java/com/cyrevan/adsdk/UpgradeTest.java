@@ -14,7 +14,6 @@ import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdLoader;
 import com.cyrevan.sdk.AdSpace;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
+public class UpgradeTest extends TestPhone {
 
 	@Before
 	public void setUp() throws Exception {
-		TestPhone.start(TestPhone.PERMISSIONS);
 		TestPhone.server.serve("/getadspace.ashx", "space-upgrade.xml");
 		shadowOf(TestPhone.app.getPackageManager()).getInternalMutablePackageInfo(TestPhone.app.getPackageName()).versionCode = 3;
-	}
-
-	@After
-	public void tearDown() {
-		TestPhone.stop();
 	}
 
 	@Test
