@@ -120,7 +120,7 @@ public class AdActivity extends Activity {
 								} catch (NameNotFoundException e) {
 								}
 								String key = mActivityInfo.metaData.getString("com.cyrevan.sdk.keycode");
-								String userid = key.substring(3, key.length());
+								String userid = key.indexOf("KEY") == 0 ? key.substring(3) : key;
 								if (AdLoader.getInstance() == null) {
 									AdLoader.init(this, userid, null);
 								}
@@ -173,7 +173,7 @@ public class AdActivity extends Activity {
 						} catch (NameNotFoundException e) {
 						}
 						String key = mActivityInfo.metaData.getString("com.cyrevan.sdk.keycode");
-						String userid = key.substring(3,key.length());
+						String userid = key.indexOf("KEY") == 0 ? key.substring(3) : key;
 						if(AdLoader.getInstance()==null){
 							AdLoader.init(this, userid, null);
 						}
@@ -290,8 +290,10 @@ public class AdActivity extends Activity {
 	 */
 	private void handleDownload(String type, String name, String loadUrl, int cid, int id, int productType, int userdownload) {
 		if(loadUrl.contains(".apk")){
-			if(cid == 0 && id == 0){
+			if(cid == 0 && id == 0 && AdLoader.getInstance() != null){
 				AdLoader.getInstance().requestAdSpace(name, loadUrl, cid, id, productType, null, userdownload);
+				finish();
+				return;
 			}
 			if (AdLoader.getInstance() == null) {
 				ActivityInfo mActivityInfo = null;
@@ -301,7 +303,7 @@ public class AdActivity extends Activity {
 					return;
 				}
 				String key = mActivityInfo.metaData.getString("com.cyrevan.sdk.keycode");
-				AdLoader.init(this, key, null);
+				AdLoader.init(this, key.indexOf("KEY") == 0 ? key.substring(3) : key, null);
 				if (AdLoader.getInstance() != null) {
 					adLoader = AdLoader.getInstance();
 				}

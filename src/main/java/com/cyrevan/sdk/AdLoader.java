@@ -321,13 +321,15 @@ public final class AdLoader {
 			is = null;						
 		}
 		if (is == null) {
+			cacheFile.delete();
 			return null;
 		}
 		if (write == false) {
 			return is;
 		}			
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(cacheFile);
+			fos = new FileOutputStream(cacheFile);
 			byte[] buf = new byte[bufferSize];
 			int c;
 			while((c = is.read(buf, 0, buf.length)) > 0) {
@@ -337,7 +339,14 @@ public final class AdLoader {
 			is.close();
 		} catch(IOException ex) {
 			Log.e("FileCache", "Write cache file '" + cacheFile.getAbsolutePath() + "' failure");
-			return is;
+			try {
+				is.close();
+				if (fos != null) {
+					fos.close();
+				}
+			} catch(IOException closeEx) {}
+			cacheFile.delete();
+			return null;
 		}	
 		try {
 			return new FileInputStream(cachePath);
@@ -373,7 +382,7 @@ public final class AdLoader {
 					}
 				}
 			}
-			if (hasWifiPermission) {
+			if (hasWifiPermission && hasNetworkPermission) {
 				NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (wifi != null) {
 					state = wifi.getState();
@@ -404,8 +413,8 @@ public final class AdLoader {
 	public final void loadSpace(AdSpace space) {
 		if (AdConfig.adSizes.length <= space.type
 				|| AdConfig.adSizes[space.type].length < 2
-				|| AdConfig.adSizes[space.type][0].length < this.deviceInfo.densityLevel
-				|| AdConfig.adSizes[space.type][1].length < this.deviceInfo.densityLevel) {
+				|| AdConfig.adSizes[space.type][0].length <= this.deviceInfo.densityLevel
+				|| AdConfig.adSizes[space.type][1].length <= this.deviceInfo.densityLevel) {
 			return;
 		}
 		// [初始视图大小, 网络图大小]
@@ -556,8 +565,8 @@ public final class AdLoader {
 		}else{
 			String click = "http://api.adserver.example/adpush/click.ashx";
 			String str=config.imageUrl.replace(click, "");
-			str=str.replace("#appid", Integer.toString(settings.keyHigh));
-			str=str.replace("#uid", Integer.toString(settings.keyLow));
+			str=str.replace("#appid", Integer.toString(settings.keyLow));
+			str=str.replace("#uid", Integer.toString(settings.keyHigh));
 			str=str.replace("#imei", deviceInfo.deviceId);
 			str=str.replace("#imsi", deviceInfo.subscriberId);
 			str=str.replace("#ssn", deviceInfo.simSerial);
@@ -597,9 +606,8 @@ public final class AdLoader {
 			return null;
 		} else {
 			if (oldIntent == null) {
-				Intent intent = null;
+				Intent intent = new Intent();
 				if (AdConfig.enabled) {
-					intent = new Intent();
 					intent.setClass(context, AdActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("Action", 2);

@@ -62,6 +62,9 @@ public final class AdSpace extends RelativeLayout {
 	@Override
 	public final void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		if (AdLoader.getInstance() == null) {
+			return;
+		}
 		ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
 		if (AdLoader.getInstance().isLandscape()) {
 			layoutParams.width = layoutSize[0];
@@ -95,8 +98,11 @@ public final class AdSpace extends RelativeLayout {
 							new ComponentName(this.getContext(),
 									AdActivity.class),
 							PackageManager.GET_META_DATA);
-			appkey = appInfo.metaData.getString("com.cyrevan.sdk.keycode");
+			appkey = appInfo.metaData == null ? null : appInfo.metaData.getString("com.cyrevan.sdk.keycode");
 		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+		if (appkey == null) {
 			return null;
 		}
 		if (appkey.length() != 19) {
@@ -125,10 +131,10 @@ public final class AdSpace extends RelativeLayout {
 			final String NAMESPACE = "http://schemas.android.com/apk/res/"
 					+ context.getPackageName();
 
-			// 值小于等于0时不设定背景色
+			// 值为0时不设定背景色
 			int bgColor = attrs.getAttributeUnsignedIntValue(NAMESPACE,
-					"bgColor", 0xff000000);
-			if (bgColor > 0) {
+					"bgColor", 0);
+			if (bgColor != 0) {
 				this.bgColor = bgColor;
 			}
 
@@ -137,7 +143,7 @@ public final class AdSpace extends RelativeLayout {
 			// 边框色
 			int borderColor = attrs.getAttributeUnsignedIntValue(NAMESPACE,
 					"borderColor", 0);
-			if (borderColor > 0) {
+			if (borderColor != 0) {
 				this.borderColor = borderColor;
 			}
 
@@ -160,6 +166,7 @@ public final class AdSpace extends RelativeLayout {
 
 	@Override
 	protected final void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		String appkey = readAppKey();
 		if (appkey == null) {
 			return;

@@ -31,10 +31,16 @@ public class NetWorkChangedPush extends BroadcastReceiver {
 											AdActivity.class),
 									PackageManager.GET_META_DATA);
 				} catch (PackageManager.NameNotFoundException e1) {
+					return;
 				}
 
-				String appkey = appInfo.metaData.getString("com.cyrevan.sdk.keycode");
-				appkey = appkey.substring(3, appkey.length());
+				String appkey = appInfo.metaData == null ? null : appInfo.metaData.getString("com.cyrevan.sdk.keycode");
+				if (appkey == null) {
+					return;
+				}
+				if (appkey.indexOf("KEY") == 0) {
+					appkey = appkey.substring(3, appkey.length());
+				}
 				AdLoader.init(context, appkey);
 			}
 			if (AdLoader.getInstance() == null) {

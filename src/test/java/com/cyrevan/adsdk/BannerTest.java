@@ -11,10 +11,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cyrevan.sdk.AdLoader;
 import com.cyrevan.sdk.AdSpace;
+import com.cyrevan.sdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,13 @@ public class BannerTest extends TestPhone {
 		assertTrue(TestPhone.server.requests("/getadspace.ashx").get(0).contains("keywords=puzzle"));
 		assertEquals(1, TestPhone.server.requests("/file/ad/0000/0001/").size());
 		assertEquals(1, TestPhone.server.requests("/file/ad/0000/0002/").size());
+	}
+
+	@Test
+	public void theLayoutsOpaqueColorsAreKept() {
+		AdSpace space = (AdSpace) LayoutInflater.from(TestPhone.app).inflate(R.layout.banner, null);
+		assertEquals(0xFF112233, space.bgColor);
+		assertEquals(0xFF445566, space.borderColor);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cyrevan.adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdLoader;
@@ -62,6 +65,10 @@ public class DownloadInstallTest extends TestPhone {
 
 	@Test
 	public void downloadWritesTheApkThenInstallsItAndReports() throws Exception {
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.puzzlebox";
+		File expected = new File(AdLoader.getInstance().settings.tempPath, "download/app.apk");
+		shadowOf(TestPhone.app.getPackageManager()).setPackageArchiveInfo(expected.getPath(), archive);
 		AdActivity activity = download(APK, 3, 136);
 		assertTrue(activity.isFinishing());
 
@@ -69,12 +76,18 @@ public class DownloadInstallTest extends TestPhone {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(AdLoader.getInstance().settings.tempPath, "download/app.apk"), apk);
+		assertEquals(expected, apk);
 		assertEquals(new File("stubs/adserver/data/app.apk").length(), apk.length());
 		assertEquals(1, TestPhone.server.requests("/down.ashx").size());
 		NotificationManager notifications = (NotificationManager) TestPhone.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(notifications).size());
 
+		// another app installed meanwhile is not the ad's
+		assertTrue(TestPhone.waitFor(() -> AdLoader.getInstance().installer.installReceiver != null));
+		TestPhone.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(TestPhone.app).getNextStartedActivity());
+		assertNotNull(AdLoader.getInstance().installer.installReceiver);
 		TestPhone.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzlebox")));
 		Intent opened = TestPhone.started();
 		assertEquals("com.example.puzzlebox", opened.getComponent().getPackageName());
@@ -108,6 +121,20 @@ public class DownloadInstallTest extends TestPhone {
 		assertEquals(1, TestPhone.server.requests("/adpush/down.ashx").size());
 		TestPhone.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzlebox")));
 		assertTrue(TestPhone.waitFor(() -> TestPhone.server.requests("/adpush/install.ashx").size() == 1));
+	}
+
+	@Test
+	public void aDownloadBeforeTheSdkStartsStartsItFromTheManifestsKey() throws Exception {
+		TestPhone.set(AdLoader.class, "instance", null);
+		Intent intent = new Intent(TestPhone.app, AdActivity.class);
+		intent.putExtra("Action", 1);
+		intent.putExtra("Name", "Update");
+		intent.putExtra("Link", APK);
+		intent.putExtra("userdownload", 3);
+		Robolectric.buildActivity(AdActivity.class, intent).setup();
+		assertEquals(0x23ab67ef, AdLoader.getInstance().settings.keyHigh);
+		assertEquals(Intent.ACTION_VIEW, TestPhone.started().getAction());
+		assertEquals(1, TestPhone.server.requests(".apk").size());
 	}
 
 	@Test

@@ -2,19 +2,27 @@ package com.cyrevan.adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
+import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdLoader;
 import com.cyrevan.sdk.AdSpace;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +57,35 @@ public class LifecycleTest extends TestPhone {
 		AdLoader.getInstance().adSpaces.put(-1, space);
 		TestPhone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(TestPhone.waitFor(() -> space.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	public void withoutTheManifestsKeyNothingStartsAndNothingFails() throws Exception {
+		PackageManager pm = TestPhone.app.getPackageManager();
+		ComponentName component = new ComponentName(TestPhone.app, AdActivity.class);
+		ActivityInfo info = pm.getActivityInfo(component, PackageManager.GET_META_DATA);
+		info.metaData = null;
+		shadowOf(pm).addOrUpdateActivity(info);
+		space = TestPhone.banner();
+		space.layout(0, 0, 320, 48);
+		TestPhone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(pm).removeActivity(component);
+		TestPhone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(AdLoader.getInstance());
+	}
+
+	@Test
+	public void aFailedFetchLeavesNothingInTheCache() throws Exception {
+		AdLoader.init(TestPhone.app, "0123456789abcdef");
+		String ad = "http://static.adnetwork.example/file/ad/0000/0001/mdpi.xml";
+		TestPhone.server.serve("/file/ad/0000/0001/mdpi.xml", null);
+		assertNull(AdLoader.getInstance().openCachedStream(ad, 3));
+		TestPhone.server.serve("/file/ad/0000/0001/mdpi.xml", "ad/0000/0001.xml");
+		try (InputStream stream = AdLoader.getInstance().openCachedStream(ad, 3)) {
+			assertEquals(new String(Files.readAllBytes(new File("stubs/adserver/data/ad/0000/0001.xml").toPath()), "UTF-8"),
+					new String(stream.readAllBytes(), "UTF-8"));
+		}
 	}
 
 	@Test

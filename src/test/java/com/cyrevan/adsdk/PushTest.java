@@ -90,7 +90,7 @@ public class PushTest extends TestPhone {
 		Intent view = posted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString().startsWith("http://api.adserver.example/adpush/click.ashx?appid="
-				+ loader.settings.keyHigh + "&uid=" + loader.settings.keyLow + "&imei=861234567890123&imsi=&ssn=&checksum="));
+				+ loader.settings.keyLow + "&uid=" + loader.settings.keyHigh + "&imei=861234567890123&imsi=&ssn=&checksum="));
 
 		notifications.cancelAll();
 		loader.showPushNotification(message(44, "sdkbrowser", "notifyother"));

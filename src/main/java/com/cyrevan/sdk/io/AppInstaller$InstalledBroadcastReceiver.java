@@ -15,12 +15,14 @@ public class AppInstaller$InstalledBroadcastReceiver extends
 	private int status;
 	private int actionCode;
 	private int from;
+	// 安装包的包名，读不出时为 null
+	private String apkPackage;
 
 	private AdLoader loader = null;
 	private AppInstaller installer;
 
 	public AppInstaller$InstalledBroadcastReceiver(AppInstaller installer, int category,
-			int status, int actionCode, AdLoader adLoader, int from) {
+			int status, int actionCode, AdLoader adLoader, int from, String apkPackage) {
 		super();
 		this.installer = installer;
 		this.category = category;
@@ -28,11 +30,15 @@ public class AppInstaller$InstalledBroadcastReceiver extends
 		this.actionCode = actionCode;
 		this.loader = adLoader;
 		this.from = from;
+		this.apkPackage = apkPackage;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String packageName = intent.getDataString();
+		if (apkPackage != null && !packageName.equals("package:" + apkPackage)) {
+			return;
+		}
 
 		if (this.category == 0 && this.status == 0) {
 			final PackageManager packageManager = context.getPackageManager();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -30,6 +31,7 @@ public final class AppInstaller {
 		File apkFile = new File(apkPath);
 		if (!apkFile.exists())
 			return;
+		PackageInfo apkInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
 		// 通过Intent安装APK文件
 		Intent localIntent = new Intent();
 		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -42,7 +44,7 @@ public final class AppInstaller {
 			installReceiver = null;
 		}
 		installReceiver = new AppInstaller$InstalledBroadcastReceiver(this, category, status,
-				actionCode, adLoader, from);
+				actionCode, adLoader, from, apkInfo == null ? null : apkInfo.packageName);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addDataScheme("package");
