@@ -23,7 +23,7 @@ public final class AdFileDownloader {
 
     private static Hashtable downloads = new Hashtable();
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public static void cancelDownload(String pkgName, int id, int cid)
     {
@@ -51,7 +51,9 @@ public final class AdFileDownloader {
 
         AdFileDownloader downloader = new AdFileDownloader();
         downloads.put(new StringBuilder(String.valueOf(pkgName)).append(id).append(cid).toString(), downloader);
-        return downloader.download(pkgName, id, cid, fileUrl, localPath);
+        String path = downloader.download(pkgName, id, cid, fileUrl, localPath);
+        downloads.remove(new StringBuilder(String.valueOf(pkgName)).append(id).append(cid).toString());
+        return path;
     }
 
     private String download(String pkgName, int id, int cid, String fileUrl, String localPath)
@@ -146,7 +148,7 @@ public final class AdFileDownloader {
             {
                 fos.write(buffer, 0, pos);
                 curBytes += pos;
-                int percent = (curBytes * 100) / contentLength;
+                int percent = contentLength > 0 ? (int) ((curBytes * 100L) / contentLength) : 0;
                 if (curPercent != percent)
                 {
                     curPercent = percent;

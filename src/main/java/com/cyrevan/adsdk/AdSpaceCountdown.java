@@ -17,6 +17,7 @@ import java.util.Timer;
 public class AdSpaceCountdown implements AdSpaceCallback {
 	AdActivity activity;
 	private int closeDelay;
+	Timer timer;
 
 	/**
 	 * Constructs a countdown for the specified activity
@@ -60,7 +61,8 @@ public class AdSpaceCountdown implements AdSpaceCallback {
 				skipButton, closeDelay);
 		CountdownTickTask countdownTask = new CountdownTickTask(this,
 				countdownHandler);
-		new Timer().schedule(countdownTask, 1000, 1000);
+		timer = new Timer();
+		timer.schedule(countdownTask, 1000, 1000);
 	}
 
 	public final static String formatPath(int objectId) {

@@ -100,12 +100,12 @@ public final class AdWebView extends WebView {
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		final int borderColor = this.ad.getBorderColor();
+		final int borderColor = this.ad == null ? 0 : this.ad.getBorderColor();
 		if(borderColor != 0) {
 			Paint paint = new Paint();
 			paint.setColor(borderColor);
-			int left = this.getLeft(), top = this.getTop();
-			int right = this.getRight() - 1, bottom = this.getBottom() - 1;
+			int left = 0, top = 0;
+			int right = this.getWidth() - 1, bottom = this.getHeight() - 1;
 			canvas.drawLine(left, top, right, top, paint);
 			canvas.drawLine(right, top, right, bottom, paint);
 			canvas.drawLine(right, bottom, left, bottom, paint);

@@ -7,8 +7,9 @@ import android.widget.TextView;
 import com.cyrevan.sdk.AdActivity;
 
 /**
- * Counts down the remaining ad time, enables the skip button at zero and
- * finishes the activity after the close delay
+ * Counts down the remaining ad time, enables the skip button at zero,
+ * finishes the activity after the close delay and stops the timer once the
+ * activity is finishing
  * 
  * 
  */
@@ -33,6 +34,10 @@ final class CountdownHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
+		if (countdown.activity.isFinishing()) {
+			countdown.timer.cancel();
+			return;
+		}
 		AdActivity.setCloseDelay(countdown.activity,
 				AdActivity.getCloseDelay(countdown.activity) - 1);
 		if (AdActivity.getCloseDelay(countdown.activity) > 0) {

@@ -26,7 +26,7 @@ public class CountdownOverlay implements AdSpaceCallback {
     
     
     @Override
-    final public void onAdSpaceUpdate(AdSpace adSpace) {
+    final public void onReady(AdSpace adSpace) {
         /* 初始化页面布局 */
         ProgressBar progress = AdActivity.getProgressBar(activity);
         progress.setVisibility(View.INVISIBLE);
@@ -48,9 +48,11 @@ public class CountdownOverlay implements AdSpaceCallback {
         adSpace.addView(txtTime, txtLayoutParams);
 
         /* 计时线程处理 */
-        final CountdownHandler handler = new CountdownHandler(this, txtTime, durationSec);
-        final CountdownTask task = new CountdownTask(this, handler);
-        new Timer().schedule(task, 1000, 1000);
+        final AdSpaceCountdown countdown = new AdSpaceCountdown(activity, durationSec);
+        final CountdownHandler handler = new CountdownHandler(countdown, txtTime, durationSec);
+        final CountdownTickTask task = new CountdownTickTask(countdown, handler);
+        countdown.timer = new Timer();
+        countdown.timer.schedule(task, 1000, 1000);
     }
     
     public static String idToPath(int id) {

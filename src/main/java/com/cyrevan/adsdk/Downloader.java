@@ -21,7 +21,7 @@ import java.util.Hashtable;
 public final class Downloader {
 
 	/**
-	 * Table of all started downloads
+	 * Table of running downloads
 	 */
 	private static Hashtable runningDownloads = new Hashtable();
 
@@ -42,7 +42,7 @@ public final class Downloader {
 	 *            URL to download file from
 	 * @param baseDir
 	 *            Base directory under which the download folder is created
-	 * @return null if error occurred or the download was already started,
+	 * @return null if error occurred or the download is still running,
 	 *         otherwise absolute path of downloadedFile
 	 */
 	public static String startDownload(Context context, String title,
@@ -57,7 +57,10 @@ public final class Downloader {
 		runningDownloads.put(
 				String.valueOf(title) + String.valueOf(adCid)
 						+ String.valueOf(adId), downloader);
-		return downloader.downloadFile(title, adCid, adId, downloadUrl, baseDir);
+		String path = downloader.downloadFile(title, adCid, adId, downloadUrl, baseDir);
+		runningDownloads.remove(String.valueOf(title) + String.valueOf(adCid)
+				+ String.valueOf(adId));
+		return path;
 
 	}
 
@@ -157,7 +160,7 @@ public final class Downloader {
 			while ((size = stream.read(buffer)) > 0) {
 				fileStream.write(buffer, 0, size);
 				totalReceived += size;
-				int percent = totalReceived * 100 / contentLength;
+				int percent = contentLength > 0 ? (int) (totalReceived * 100L / contentLength) : 0;
 				if (lastPercent != percent) {
 					lastPercent = percent;
 					AdLoader.getInstance().showDownloadNotification(

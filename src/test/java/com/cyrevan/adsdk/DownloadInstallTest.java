@@ -23,7 +23,6 @@ import com.cyrevan.sdk.AdLoader;
 import com.cyrevan.sdk.AdSpace;
 
 import java.io.File;
-import java.util.Hashtable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +114,7 @@ public class DownloadInstallTest extends TestPhone {
 		assertEquals("http://d.adserver.example/page/app.apk.html#12|2|install", shadowOf(AdActivity.getWebView(browser)).getLastLoadedUrl());
 		assertFalse(browser.isFinishing());
 
-		TestPhone.set(Downloader.class, "runningDownloads", new Hashtable());
+		// the same download once more, now that the first has ended
 		download(APK, 4, 138);
 		assertEquals(Intent.ACTION_VIEW, TestPhone.started().getAction());
 		assertEquals(1, TestPhone.server.requests("/adpush/down.ashx").size());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +52,10 @@ public class FullScreenAdTest extends TestPhone {
 				"广告剩余时间1秒", "跳过广告"), texts);
 		assertTrue(!activity.isFinishing());
 		assertTrue(TestPhone.waitFor(() -> activity.isFinishing()));
+		// the countdown stops with the screen
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-2, AdActivity.getCloseDelay((AdActivity) activity));
 		assertEquals(2, TestPhone.server.requests("/file/ad/").size());
 	}
 }
