@@ -105,6 +105,7 @@ public final class AdDataHandler extends DefaultHandler implements StreamCallbac
 	}
 
 	public final void endElement(String uri, String localName, String qName) {
+		this.currentTag = "";
 		if (qName.equals("ad")) {
 			Message message = new Message();
 			message.getData().putSerializable("data", currentAd);

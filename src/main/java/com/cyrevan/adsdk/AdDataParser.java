@@ -54,7 +54,7 @@ public final class AdDataParser extends DefaultHandler implements StreamCallback
     {
         String val;
 
-        if (localName.equals("ad"))
+        if (qName.equals("ad"))
         {
             AdData ad = new AdData();
             if (attributes.getIndex("id") >= 0)
@@ -98,14 +98,14 @@ public final class AdDataParser extends DefaultHandler implements StreamCallback
             curAd = ad;
         }
 
-        curElement = localName;
+        curElement = qName;
     }
 
     @Override
     public final void endElement(String uri, String localName, String qName)
     {
-
-        if (localName.equals("ad"))
+        curElement = "";
+        if (qName.equals("ad"))
         {
             Message msg = new Message();
             msg.getData().putSerializable("data", curAd);

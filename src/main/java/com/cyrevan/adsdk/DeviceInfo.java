@@ -125,16 +125,18 @@ public final class DeviceInfo
 			
 			if(loader.cache.hasNetworkState)
 			{
-				final NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(0).getState();
+				final NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+				final NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
 				if(NetworkInfo.State.CONNECTED == mobileState || mobileState == NetworkInfo.State.CONNECTING)
 				{
 					networkType = networkTypeName;
 				}
 			}
 			
-			if(loader.cache.hasWifiState)
+			if(loader.cache.hasWifiState && loader.cache.hasNetworkState)
 			{
-				final NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+				final NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				final NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
 				if(NetworkInfo.State.CONNECTED == wifiState || wifiState == NetworkInfo.State.CONNECTING)
 				{
 					networkType = "WIFI";

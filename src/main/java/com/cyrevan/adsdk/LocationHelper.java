@@ -52,7 +52,8 @@ public final class LocationHelper {
 
 			if (lastLocation == null) {
 				locationManager.requestLocationUpdates(
-						LocationManager.GPS_PROVIDER, 10000, 1,
+						context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+								? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 10000, 1,
 						locationListener);
 			}
 		} catch (Exception e) {

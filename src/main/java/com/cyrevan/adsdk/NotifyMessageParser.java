@@ -24,7 +24,7 @@ public final class NotifyMessageParser extends DefaultHandler implements StreamC
 
     public final void startElement(String uri, String localName, String qName, Attributes attributes)
     {
-        if (localName.equals("message"))
+        if (qName.equals("message"))
         {
             if (attributes.getIndex("title") >= 0)
             {
@@ -61,7 +61,7 @@ public final class NotifyMessageParser extends DefaultHandler implements StreamC
 
     public final void endElement(String uri, String localName, String qName)
     {
-        if (localName.equals("message"))
+        if (qName.equals("message"))
         {
             AdLoader.getInstance().showNotification(msg);
         }
@@ -74,7 +74,7 @@ public final class NotifyMessageParser extends DefaultHandler implements StreamC
         return new InputSource(new StringReader(""));
     }
 
-    public final void onData(InputStream is) {
+    public final void onStream(InputStream is) {
         try
         {
             SAXParserFactory.newInstance().newSAXParser().parse(is, this);
@@ -85,7 +85,7 @@ public final class NotifyMessageParser extends DefaultHandler implements StreamC
         }
     }
 
-    public final void onError() {
+    public final void onDone() {
         Log.e("NotifyMessageHandler", "load ad space data failure");
     }
 }

@@ -23,7 +23,7 @@ public class StorageConfig
 	{
 		keyHigh = 0;
 		keyLow = 0;
-		writable = true;
+		writable = false;
 		cachePath = "/.adsdk";
 		cacheTimes = AdConfig.cacheTimes;
 		
@@ -71,7 +71,7 @@ public class StorageConfig
 		
 		if(cacheUri != null)
 		{
-			writable = true;
+			writable = false;
 			cachePath = cacheUri + "/.adsdk";
 			File cacheDirectory = new File(cachePath);
 			if(!cacheDirectory.exists())

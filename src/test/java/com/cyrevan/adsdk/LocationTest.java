@@ -50,7 +50,8 @@ public class LocationTest {
 	@Test
 	public void withoutAKnownLocationUpdatesAreAskedForAndKept() throws Exception {
 		assertEquals("0-0", LocationHelper.getLocationString(TestPhone.app));
-		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().contains(LocationHelper.locationListener));
+		// coarse location only: the network provider
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(LocationHelper.locationListener));
 		// what the timer does after 60 s
 		new LocationTimeoutTask().run();
 		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());

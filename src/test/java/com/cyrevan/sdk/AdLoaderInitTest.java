@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
@@ -52,6 +54,25 @@ public class AdLoaderInitTest {
 		assertFalse(loader.deviceInfo.densityName.isEmpty());
 		assertNotNull(loader.installer);
 		assertEquals(null, ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void initOnATabletWithoutMobileRadioAndWithoutACacheFolder() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		// the cache goes under java.io.tmpdir, here a file, so that its folder cannot be made
+		File blocker = File.createTempFile("blocker", null);
+		String tmpdir = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", blocker.getPath());
+		try {
+			AdLoader.init(app, "0123456789abcdef");
+		} finally {
+			System.setProperty("java.io.tmpdir", tmpdir);
+			blocker.delete();
+		}
+		assertNotNull(AdLoader.getInstance());
+		assertFalse(AdLoader.getInstance().settings.writable);
 	}
 
 	@Test
