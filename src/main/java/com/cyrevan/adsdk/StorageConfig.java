@@ -71,7 +71,6 @@ public class StorageConfig
 		
 		if(cacheUri != null)
 		{
-			writable = false;
 			cachePath = cacheUri + "/.adsdk";
 			File cacheDirectory = new File(cachePath);
 			if(!cacheDirectory.exists())
