@@ -72,11 +72,11 @@ public final class AdClickAction implements Runnable
         	{
         		if(!loader.cache.hasCallPermission)
         		{
-            		adIntent = new Intent(Intent.ACTION_DIAL, Uri.parse((new StringBuilder("tel:")).append(phoneNumber).toString()));
+            		adIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         		}
         		else
         		{
-            		adIntent = new Intent(Intent.ACTION_CALL, Uri.parse((new StringBuilder("tel://")).append(phoneNumber).toString()));
+            		adIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel://" + phoneNumber));
         		}
         	}
         }
@@ -84,11 +84,6 @@ public final class AdClickAction implements Runnable
         if(adIntent != null)
 		{
 			loader.context.startActivity(adIntent);
-		}
-        
-		if(AdLoader.getListener(loader) != null)
-		{
-			AdLoader.getListener(loader);
 		}
 	}
 }

@@ -48,26 +48,25 @@ public final class AdDataHandler extends DefaultHandler implements StreamCallbac
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
 		if(qName.equals("ad")) {
 			AdInfo curAd = new AdInfo();
-			int i = 0;
-			if((i = attributes.getIndex("id")) >= 0) {
+			if(attributes.getIndex("id") >= 0) {
 				String idString = attributes.getValue("id");
 				int id = Integer.parseInt(idString);
 				curAd.setId(id);
 			}
 			
-			if((i = attributes.getIndex("state")) >= 0) {
+			if(attributes.getIndex("state") >= 0) {
 				String stateString = attributes.getValue("state");
 				int state = Integer.parseInt(stateString);
 				curAd.setState(state);
 			}
 			
-			if((i = attributes.getIndex("cid")) >= 0) {
+			if(attributes.getIndex("cid") >= 0) {
 				String cidString = attributes.getValue("cid");
 				int cid = Integer.parseInt(cidString);
 				curAd.setCid(cid);
 			}
 
-			if((i = attributes.getIndex("link")) >= 0) {
+			if(attributes.getIndex("link") >= 0) {
 				String link = attributes.getValue("link");
 				if(link.startsWith("/")) {
 					link = "http://static.adnetwork.example/ImgUpload/ads/" + link;
@@ -75,23 +74,23 @@ public final class AdDataHandler extends DefaultHandler implements StreamCallbac
 				curAd.setLink(link);
 			}
 
-			if((i = attributes.getIndex("name")) >= 0) {
+			if(attributes.getIndex("name") >= 0) {
 				String name = attributes.getValue("name");
 				curAd.setName(name);
 			}
 			
-			if((i = attributes.getIndex("type")) >= 0) {
+			if(attributes.getIndex("type") >= 0) {
 				String type = attributes.getValue("type");
 				curAd.setType(type);
 			}
 			
-			if((i = attributes.getIndex("bordercolor")) >= 0) {
+			if(attributes.getIndex("bordercolor") >= 0) {
 				String colorString = attributes.getValue("bordercolor");
 				int borderColor = Color.parseColor(colorString);
 				curAd.setBorderColor(borderColor);
 			}
 			
-			if((i = attributes.getIndex("promptinfo")) >= 0) {
+			if(attributes.getIndex("promptinfo") >= 0) {
 				String promptInfoString = attributes.getValue("promptinfo");
 				curAd.setPromptInfo(promptInfoString);
 			} else {

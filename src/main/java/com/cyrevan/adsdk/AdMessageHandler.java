@@ -29,9 +29,9 @@ public final class AdMessageHandler extends Handler {
 			// The loaded flag is set before setup, so later messages skip this block and only add
 			// a view.
 			AdSpace.setLoaded(this.adSpace, true);
-			AdSpace.initFlipper(AdSpace.getSelf(this.adSpace));
-			AdSpace.initLogo(AdSpace.getSelf(this.adSpace));
-			AdSpace.getSelf(this.adSpace).setVisibility(0);
+			AdSpace.initFlipper(this.adSpace);
+			AdSpace.initLogo(this.adSpace);
+			this.adSpace.setVisibility(0);
 			AdSpace.getFlipper(this.adSpace).prepare();
 			AdSpace.getFlipper(this.adSpace).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
 			// The space must already have layout params here. Landscape uses fixedSize and
@@ -48,7 +48,7 @@ public final class AdMessageHandler extends Handler {
 			AdSpace.getFlipper(this.adSpace).startFlipping();
 		}
 		AdSpace.getFlipper(this.adSpace).addView(
-				new AdWebView(this.adSpace, AdSpace.getSelf(this.adSpace), data),
+				new AdWebView(this.adSpace, this.adSpace, data),
 				new RelativeLayout.LayoutParams(-1, -1));
 	}
 }

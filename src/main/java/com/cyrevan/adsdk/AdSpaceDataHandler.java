@@ -42,8 +42,7 @@ public final class AdSpaceDataHandler extends DefaultHandler implements StreamCa
 
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
 		if(qName.equals("ad")) {
-			int i = 0;
-			if((i = attributes.getIndex("id")) >= 0) {
+			if(attributes.getIndex("id") >= 0) {
 				String idString = attributes.getValue("id");
 				int id = Integer.parseInt(idString);
 				
@@ -64,63 +63,62 @@ public final class AdSpaceDataHandler extends DefaultHandler implements StreamCa
 		}
 		
 		if(qName.equals("space")) {
-            int i = 0;
-            if((i = attributes.getIndex("background")) >= 0) {
+            if(attributes.getIndex("background") >= 0) {
                 String colorString = attributes.getValue("background");
                 int bgColor = Color.parseColor(colorString);
                 this.space.setBgColor(bgColor);
             }
 
-            if((i = attributes.getIndex("bordercolor")) >= 0) {
+            if(attributes.getIndex("bordercolor") >= 0) {
                 String colorString = attributes.getValue("bordercolor");
                 int color = Color.parseColor(colorString);
                 this.space.setBorderColor(color);
             }
 			
-			if((i = attributes.getIndex("fontcolor")) >= 0) {
+			if(attributes.getIndex("fontcolor") >= 0) {
                 String colorString = attributes.getValue("fontcolor");
                 int color = Color.parseColor(colorString);
                 this.space.setReserved(color);
             }
 			
-			if((i = attributes.getIndex("state")) >= 0) {
+			if(attributes.getIndex("state") >= 0) {
                 String stateString = attributes.getValue("state");
                 int state = Integer.parseInt(stateString);
                 AdSpace.setRefreshGap(state);
             }
 			
-			if((i = attributes.getIndex("downmode")) >= 0) {
+			if(attributes.getIndex("downmode") >= 0) {
                 String downModeString = attributes.getValue("downmode");
                 int downMode = Integer.parseInt(downModeString);
                 AdSpace.setLoadMode(downMode);
             }
 			
-			if((i = attributes.getIndex("refeshtime")) >= 0) {
+			if(attributes.getIndex("refeshtime") >= 0) {
                 String refeshTimeString = attributes.getValue("refeshtime");
                 int refeshTime = Integer.parseInt(refeshTimeString);
                 this.space.setInterval(refeshTime);
             }
 
-            if((i = attributes.getIndex("isonpush")) >= 0) {
+            if(attributes.getIndex("isonpush") >= 0) {
 				String roundString = attributes.getValue("isonpush");
 				int isOnPush = Integer.parseInt(roundString);
 				AdSpace.setRetryCount(isOnPush);
             }
 
-            if((i = attributes.getIndex("isonupgrade")) >= 0) {
+            if(attributes.getIndex("isonupgrade") >= 0) {
 				String isOnUpgradeString = attributes.getValue("isonupgrade");
 				int isOnUpgrade = Integer.parseInt(isOnUpgradeString);
 				if(isOnUpgrade == 1) {
-					if((i = attributes.getIndex("filepath")) >= 0) {
+					if(attributes.getIndex("filepath") >= 0) {
 						AdConfig.sdkUrl = attributes.getValue("filepath");
 					}
 
-					if((i = attributes.getIndex("version")) >= 0) {
+					if(attributes.getIndex("version") >= 0) {
 						String versionString = attributes.getValue("version");
 						AdConfig.adSpaceId = Integer.parseInt(versionString);
 					}
 
-					if((i = attributes.getIndex("upgradeinfo")) >= 0) {
+					if(attributes.getIndex("upgradeinfo") >= 0) {
 						String upgradeinfo = attributes.getValue("upgradeinfo");
 						AdConfig.appKey = upgradeinfo;
 					}

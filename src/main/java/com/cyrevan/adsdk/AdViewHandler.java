@@ -23,31 +23,25 @@ public final class AdViewHandler extends Handler
 	public final void handleMessage(final Message message)
 	{
 		final AdInfo adInfo = (AdInfo) message.getData().get("data");
-		if(AdSpace.getConfig(adSpace) != null)
-		{
-			AdSpace.getConfig(adSpace);
-		}
-
 		if(adInfo == null)
 		{
 			return;
 		}
 		
-		if(AdSpace.getSelf(adSpace).getId() == 768123)
+		if(adSpace.getId() == 768123)
 		{
 			if(AdSpace.getFlipper(adSpace) == null)
 			{
-				adSpace.getContext();
 				AdSpace.setFlipper(adSpace, new AdFlipper(adSpace));
 				AdSpace.getFlipper(adSpace).setId(213203);
 				
 				final RelativeLayout.LayoutParams flipperParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 				flipperParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-				AdSpace.getSelf(adSpace).addView(AdSpace.getFlipper(adSpace), flipperParams);
-				AdSpace.addLogo(AdSpace.getSelf(adSpace));
+				adSpace.addView(AdSpace.getFlipper(adSpace), flipperParams);
+				AdSpace.addLogo(adSpace);
 				
-				AdSpace.getSelf(adSpace).setVisibility(View.VISIBLE);
-				if(AdSpace.getSelf(adSpace).getVisibility() == View.VISIBLE)
+				adSpace.setVisibility(View.VISIBLE);
+				if(adSpace.getVisibility() == View.VISIBLE)
 				{
 					AdSpace.getFlipper(adSpace).configureAnimations();
 				}
@@ -68,7 +62,7 @@ public final class AdViewHandler extends Handler
 				adSpace.setLayoutParams(adSpaceParams);
 			}
 			
-			final AdWebView adWebView = new AdWebView(adSpace, AdSpace.getSelf(adSpace), adInfo);
+			final AdWebView adWebView = new AdWebView(adSpace, adSpace, adInfo);
 			final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			AdSpace.getFlipper(adSpace).addView(adWebView, webViewParams);
 		}
@@ -77,11 +71,11 @@ public final class AdViewHandler extends Handler
 			if(!AdSpace.isLogoShown(adSpace))
 			{
 				AdSpace.setLogoShown(adSpace, true);
-				AdSpace.addFlipper(AdSpace.getSelf(adSpace));
-				AdSpace.addLogo(AdSpace.getSelf(adSpace));
+				AdSpace.addFlipper(adSpace);
+				AdSpace.addLogo(adSpace);
 				
-				AdSpace.getSelf(adSpace).setVisibility(View.VISIBLE);
-				if(AdSpace.getSelf(adSpace).getVisibility() == View.VISIBLE)
+				adSpace.setVisibility(View.VISIBLE);
+				if(adSpace.getVisibility() == View.VISIBLE)
 				{
 					AdSpace.getFlipper(adSpace).configureAnimations();
 				}
@@ -103,7 +97,7 @@ public final class AdViewHandler extends Handler
 				adSpace.setLayoutParams(params);
 				AdSpace.getFlipper(adSpace).startFlipping();
 			}
-			final AdWebView adWebView = new AdWebView(adSpace, AdSpace.getSelf(adSpace), adInfo);
+			final AdWebView adWebView = new AdWebView(adSpace, adSpace, adInfo);
 			final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			AdSpace.getFlipper(adSpace).addView(adWebView, webViewParams);
 		}

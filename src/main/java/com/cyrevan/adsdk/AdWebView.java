@@ -116,10 +116,10 @@ public final class AdWebView extends WebView {
         if(AdSpace.getLogoView(space).getVisibility() != View.VISIBLE)
             AdSpace.getLogoView(space).setVisibility(View.VISIBLE);
 		
-		synchronized(AdSpace.getSelf(this.space)) {
-			if(AdSpace.getListener(AdSpace.getSelf(this.space)) != null) {
-				AdSpace.getListener(AdSpace.getSelf(this.space)).onReady(AdSpace.getSelf(this.space));
-				AdSpace.clearListener(AdSpace.getSelf(this.space), (AdSpaceCallback) null);
+		synchronized(this.space) {
+			if(AdSpace.getListener(this.space) != null) {
+				AdSpace.getListener(this.space).onReady(this.space);
+				AdSpace.clearListener(this.space, null);
 			}
 		}
 	}
@@ -164,14 +164,10 @@ public final class AdWebView extends WebView {
 					
 					break;
 				case 3:
-					this.ad.getId();
+					RelativeLayout layout = new RelativeLayout(this.space.context);
+					layout.setLayoutParams(new RelativeLayout.LayoutParams(this.space.getWidth(), this.space.getHeight()));
 					
-					AdWebView adWebView = this;
-					
-					RelativeLayout layout = new RelativeLayout(adWebView.space.context);
-					layout.setLayoutParams(new RelativeLayout.LayoutParams(adWebView.space.getWidth(), adWebView.space.getHeight()));
-					
-					Button closeButton = new Button(adWebView.space.context);
+					Button closeButton = new Button(this.space.context);
 					closeButton.setTextColor(0xffffffff);
 					closeButton.setTextSize(16.0f);
 					closeButton.setText(ad.getPromptInfo());
@@ -181,9 +177,9 @@ public final class AdWebView extends WebView {
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					lp.addRule(RelativeLayout.CENTER_VERTICAL);
-					lp.setMargins(0, 0, AdSpace.getLogoView(adWebView.space).getWidth() + 5, 0);
+					lp.setMargins(0, 0, AdSpace.getLogoView(this.space).getWidth() + 5, 0);
 					closeButton.setLayoutParams(lp);
-					closeButton.setOnClickListener(new CloseClickListener(adWebView, layout));
+					closeButton.setOnClickListener(new CloseClickListener(this, layout));
 					
 					layout.addView(closeButton);
 					layout.setBackgroundDrawable(new GradientDrawable(
@@ -193,28 +189,26 @@ public final class AdWebView extends WebView {
                                     Color.parseColor("#ff000000")
                             }));
 					
-					adWebView.addView(layout);
-					layout.setOnTouchListener(new TouchDismissListener(adWebView));
+					this.addView(layout);
+					layout.setOnTouchListener(new TouchDismissListener(this));
 					timer = new Timer();
-					timer.schedule(new CountdownTask(adWebView), 1000, 1000);
+					timer.schedule(new CountdownTask(this), 1000, 1000);
 				
 					break;
 				default:
 					break;
 				}
 			} else {
-				AdWebView adWebView = this;
+				RelativeLayout layout = new RelativeLayout(this.space.context);
+				layout.setLayoutParams(new RelativeLayout.LayoutParams(this.space.getWidth(), this.space.getHeight()));
 				
-				RelativeLayout layout = new RelativeLayout(adWebView.space.context);
-				layout.setLayoutParams(new RelativeLayout.LayoutParams(adWebView.space.getWidth(), adWebView.space.getHeight()));
-				
-				ProgressBar progressBar = new ProgressBar(adWebView.space.context);
+				ProgressBar progressBar = new ProgressBar(this.space.context);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				lp.addRule(RelativeLayout.CENTER_VERTICAL);
-				lp.setMargins(0, 0, AdSpace.getLogoView(adWebView.space).getWidth() + 5, 0);
+				lp.setMargins(0, 0, AdSpace.getLogoView(this.space).getWidth() + 5, 0);
 				progressBar.setLayoutParams(lp);
 				layout.addView(progressBar);
 				layout.setBackgroundDrawable(new GradientDrawable(
@@ -223,7 +217,7 @@ public final class AdWebView extends WebView {
                                 Color.parseColor("#33000000"),
                                 Color.parseColor("#ff000000")
                         }));
-				adWebView.addView(layout);
+				this.addView(layout);
 				layout.setFocusableInTouchMode(true);
 				
 				AdLoader.getInstance().requestAd(ad);

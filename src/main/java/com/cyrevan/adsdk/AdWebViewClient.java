@@ -3,7 +3,6 @@ package com.cyrevan.adsdk;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
@@ -120,7 +119,6 @@ final class AdWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		Handler handler = webView.handler;
 		Message refreshAppsMessage = webView.handler.obtainMessage();
 		webView.handler.sendMessage(refreshAppsMessage);
 	}

@@ -50,15 +50,11 @@ public final class DataLoadTask implements Runnable
 		{
 			if(AdConfig.logEnabled)
 			{
-				Log.e("AdLoader", (new StringBuilder("load data from '")).append(url).append("' faild").toString());
+				Log.e("AdLoader", "load data from '" + url + "' faild");
 			}
 			return;
 		}
 		
 		callback.onDone();
-		if(AdLoader.getListener(loader) != null)
-		{
-			AdLoader.getListener(loader);
-		}
 	}
 }

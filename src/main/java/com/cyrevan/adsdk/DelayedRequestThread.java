@@ -51,7 +51,7 @@ public final class DelayedRequestThread extends Thread
 			
 			AdDataHandler adHandler = new AdDataHandler(adSpace);
 			
-			AdLoader.getInstance().loadAdData(url.toString(), 2, adHandler);
+			AdLoader.getInstance().loadAdData(url, 2, adHandler);
 			
 			if (loader.pendingQueue != null)
 			{

@@ -31,7 +31,6 @@ public final class DeviceInfo
 	{
 		deviceModel = Build.MODEL.replace(" ", "");
 		deviceModel = deviceModel.replace("&", "");
-		String sdkVersion = Build.VERSION.SDK;
 		
 		TelephonyManager telephonyManager = null;
 		PackageManager packageManager = null;

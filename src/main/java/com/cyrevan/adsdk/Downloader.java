@@ -125,9 +125,9 @@ public final class Downloader {
 			InputStream stream = connection.getInputStream();
 
 			String unit = "MB";
-			double descLength = (double) (contentLength / 1024.0 / 1024.0);
+			double descLength = contentLength / 1024.0 / 1024.0;
 			if (descLength < 1.0) {
-				descLength = (double) (contentLength / 1024.0);
+				descLength = contentLength / 1024.0;
 				unit = "KB";
 				if (descLength < 1.0) {
 					descLength = contentLength;

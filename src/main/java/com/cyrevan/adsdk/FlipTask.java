@@ -26,14 +26,14 @@ final class FlipTask extends TimerTask {
 		}
 		
 		int impressions = currentAdView.getImpressions();
-		if(impressions < AdSpace.getSelf(this.flipper.space).interval) {
+		if(impressions < this.flipper.space.interval) {
 			currentAdView.incrementImpressions();
 		} else {
             int childCount = AdSpace.getFlipper(this.flipper.space).getChildCount();
             if (childCount > 1) {
                 AdInfo ad = currentAdView.getAd();
                 if(currentAdView.getImpressions() > 3) {
-                	AdLoader.getInstance().trackEvent(1, ad.getType(), ad.getCid(), ad.getId(), AdSpace.getSelf(this.flipper.space).interval);
+                	AdLoader.getInstance().trackEvent(1, ad.getType(), ad.getCid(), ad.getId(), this.flipper.space.interval);
                 }
                 currentAdView.resetImpressions();
 

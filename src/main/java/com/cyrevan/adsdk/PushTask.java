@@ -9,7 +9,7 @@ public final class PushTask extends TimerTask
 	@Override
 	public void run()
 	{
-		String pushDataUrl = (new StringBuilder("http://api.adsdk.example/push.ashx?")).append(AdLoader.getInstance().buildAdQuery(100, "", 138)).toString();
+		String pushDataUrl = "http://api.adsdk.example/push.ashx?" + AdLoader.getInstance().buildAdQuery(100, "", 138);
 		AdLoader.getInstance().loadAdData(pushDataUrl, 0, new MessageXmlParser());
 	}
 }

@@ -101,10 +101,8 @@ public class AdActivity extends Activity {
 					if(extras.getInt("create") == 1)
 					{
 						AdInfo ad = (AdInfo)extras.getSerializable("adData");
-						ad.getName();
 						String title = ad.getName();
 						String link = ad.getLink();
-						int pushCid = AdConfig.pushCid;
 						openBrowser(title, link);
 					}
 					else

@@ -124,9 +124,6 @@ public final class AdLoader {
 				space.stopFlip();
 			}
 			instance.adSpaces.clear();
-			if (instance.listener != null) {
-				AdEventListener current = instance.listener;
-			}
 		}
 	}
 	
@@ -141,7 +138,6 @@ public final class AdLoader {
 	 * 管理类私有，唯一初始化
 	 */
 	private AdLoader(Context context, String initId, AdEventListener l) {
-		Executors.newSingleThreadExecutor();
 		this.pendingQueue = null;
 		this.mainHandler = new AdQueueHandler(this);
 		this.progressHandler = new AdRefreshHandler(this);
@@ -159,7 +155,6 @@ public final class AdLoader {
 	}
 	
 	private AdLoader(Context context, String initId) {
-		Executors.newSingleThreadExecutor();
 		this.pendingQueue = null;
 		this.mainHandler = new AdQueueHandler(this);
 		this.progressHandler = new AdRefreshHandler(this);
@@ -261,8 +256,7 @@ public final class AdLoader {
 			return null;
 		}
 		try {
-			InputStream is = resourceUrl.openStream();
-			return is;
+			return resourceUrl.openStream();
 		} catch(IOException ex) {
 			return null;
 		}
@@ -575,9 +569,7 @@ public final class AdLoader {
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(content_url);
 		}
-		Context context = this.context;
-		int width = config.width;
-		PendingIntent content = PendingIntent.getActivity(context, width, intent, 0);
+		PendingIntent content = PendingIntent.getActivity(this.context, config.width, intent, 0);
 		NotificationManager notificationManager = (NotificationManager) this.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
@@ -585,7 +577,7 @@ public final class AdLoader {
 		notification.icon = 17301584;
 		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
 		notification.setLatestEventInfo(this.context,config.title,config.description, content);
-		notificationManager.notify(width, notification);
+		notificationManager.notify(config.width, notification);
 	}
 	
 	/**

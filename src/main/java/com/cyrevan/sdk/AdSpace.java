@@ -29,8 +29,6 @@ import java.util.Timer;
 
 public final class AdSpace extends RelativeLayout {
 
-	private final AdSpace self = this;
-
 	public Context context;
 
 	private AdSpaceCallback listener = null;
@@ -239,11 +237,6 @@ public final class AdSpace extends RelativeLayout {
 	// 始终返回 null
 	public static AdEventListener getConfig(AdSpace adSpace) {
 		return null;
-	}
-
-	// 获取广告空间本身
-	public static AdSpace getSelf(AdSpace adSpace) {
-		return adSpace.self;
 	}
 
 	private AdEventListener config = null;
