@@ -36,7 +36,7 @@ public final class AdSpaceDataHandler extends DefaultHandler implements StreamCa
 		this.space = space;
 
 	    this.context = space.getContext();
-	    this.prefs = context.getSharedPreferences("AdData", 0);
+	    this.prefs = context.getSharedPreferences("AdData", Context.MODE_PRIVATE);
 	    this.editor = prefs.edit();
 	}
 

@@ -168,7 +168,7 @@ public final class AdWebView extends WebView {
 					layout.setLayoutParams(new RelativeLayout.LayoutParams(this.space.getWidth(), this.space.getHeight()));
 					
 					Button closeButton = new Button(this.space.context);
-					closeButton.setTextColor(0xffffffff);
+					closeButton.setTextColor(Color.WHITE);
 					closeButton.setTextSize(16.0f);
 					closeButton.setText(ad.getPromptInfo());
 					closeButton.setBackgroundDrawable(AdLoader.getInstance().loadDrawable("download_button"));

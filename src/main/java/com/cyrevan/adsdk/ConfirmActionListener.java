@@ -24,7 +24,7 @@ public final class ConfirmActionListener implements DialogInterface.OnClickListe
 		AdActivity.dispatchDownload(activity, AdActivity.getType(activity),
 				AdActivity.getName(activity), AdActivity.getUrl(activity),
 				AdActivity.getCid(activity), AdActivity.getId(activity),
-				138, 4);
+				AdConfig.adCid, 4);
 		dialog.dismiss();
 		activity.finish();
 	}

@@ -124,7 +124,7 @@ public final class DeviceInfo
 			
 			if(loader.cache.hasNetworkState)
 			{
-				final NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+				final NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				final NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
 				if(NetworkInfo.State.CONNECTED == mobileState || mobileState == NetworkInfo.State.CONNECTING)
 				{

@@ -29,7 +29,7 @@ public final class DownloadConfirmClickListener implements View.OnClickListener 
 		AdActivity.dispatchDownload(activity, AdActivity.getType(activity),
 				AdActivity.getName(activity), AdActivity.getUrl(activity),
 				AdActivity.getCid(activity), AdActivity.getId(activity),
-				138, 4);
+				AdConfig.adCid, 4);
 		dialog.dismiss();
 		activity.finish();
 	}

@@ -367,7 +367,7 @@ public class AdActivity extends Activity {
 	 */
 	private void reportAction(String type, int cid, int id, int productType) {
 		if(adLoader == null){
-			if(productType == 138)
+			if(productType == AdConfig.adCid)
 			{
 				
 				AdLoader.getInstance().trackEventWithLevel(-1, type, cid, id, 0, productType);
@@ -380,7 +380,7 @@ public class AdActivity extends Activity {
 		}
 		else
 		{
-			if(productType == 138)
+			if(productType == AdConfig.adCid)
 			{
 				AdConfig.clickMode=1;
 			

@@ -224,7 +224,7 @@ public final class AdLoader {
 				this.deviceInfo.deviceModel, this.deviceInfo.deviceVersion, this.deviceInfo.simSerial, 
 				this.deviceInfo.deviceId, this.deviceInfo.subscriberId, keyword);
 		query = query + "&checksum=" + hashString(query);
-		if (cidFlag == 138) {
+		if (cidFlag == AdConfig.adCid) {
 			query = query + "&producttype=" + cidFlag;
 		}
 		return query;
@@ -574,7 +574,7 @@ public final class AdLoader {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		notification.tickerText = config.description;
-		notification.icon = 17301584;
+		notification.icon = android.R.drawable.ic_menu_send;
 		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
 		notification.setLatestEventInfo(this.context,config.title,config.description, content);
 		notificationManager.notify(config.width, notification);

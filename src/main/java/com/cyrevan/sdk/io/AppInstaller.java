@@ -98,7 +98,7 @@ public final class AppInstaller {
 			}
 
 			if (loader != null) {
-				if (this.actionCode == 138) {
+				if (this.actionCode == AdConfig.adCid) {
 					loader.trackEventWithLevel(-2, packageName, category, status, 0, actionCode);
 				} else {
 					loader.trackEventWithLevel(3, packageName, category, status, 0, actionCode);
