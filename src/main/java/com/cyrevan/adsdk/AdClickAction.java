@@ -70,7 +70,7 @@ public final class AdClickAction implements Runnable
         	final String phoneNumber = adInfo.getLink();
         	if(PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber))
         	{
-        		if(!loader.cache.hasCallPermission)
+        		if(!loader.permissions.hasCallPermission)
         		{
             		adIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         		}

@@ -2,20 +2,20 @@ package com.cyrevan.adsdk;
 
 public final class AdConfig
 {
-	public static boolean testMode = false;
-	public static int adSpaceId = -1;
-	public static String sdkUrl;
-	public static String appKey;
+	public static boolean pageLoaded = false;
+	public static int upgradeVersion = -1;
+	public static String upgradeUrl;
+	public static String upgradeInfo;
 	public static int userDownload = 0;
 	public static String downloadText = "立即下载";
-	public static int clickMode = 0;
-	public static int loadMode = 1;
+	public static int reportMode = 0;
+	public static int pushMode = 1;
 	public static final long[] cacheTimes = {0, 60, 6000, 7200};
-	public static int timeout = 1200;
+	public static int pushInterval = 1200;
 	public static boolean enabled = true;
 	public static int pushCid = 136;
 	public static int adCid = 138;
-	public static boolean adShown = true;
+	public static boolean checkUpgrade = true;
 	// key material passed to CharKeyDecoder
 	public static final char[] encodedData = AdConfig2.encodedTable;
 	

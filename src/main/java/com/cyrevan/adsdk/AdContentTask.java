@@ -5,33 +5,33 @@ import com.cyrevan.sdk.AdLoader;
 public final class AdContentTask implements Runnable
 {
 	private AdLoader loader;
-	private final int adHeight;
-	private final int adWidth;
-	private final String adKey;
-	private final String adSettings;
+	private final int id;
+	private final int cid;
+	private final String name;
+	private final String url;
 	private final AdLoader targetLoader;
-	private final int spaceId;
-	private final int sizeType;
+	private final int userDownload;
+	private final int productType;
 	
-	public AdContentTask(AdLoader loader, int width, int height, String adKey, String adSettings, AdLoader targetLoader, int id, int sizeType)
+	public AdContentTask(AdLoader loader, int cid, int id, String name, String url, AdLoader targetLoader, int userDownload, int productType)
 	{
 		this.loader = loader;
-		adWidth = width;
-		adHeight = height;
-		this.adKey = adKey;
-		this.adSettings = adSettings;
+		this.cid = cid;
+		this.id = id;
+		this.name = name;
+		this.url = url;
 		this.targetLoader = targetLoader;
-		this.spaceId = id;
-		this.sizeType = sizeType;
+		this.userDownload = userDownload;
+		this.productType = productType;
 	}
 	
 	@Override
 	public final void run()
 	{
-		if(adWidth == 0 && adHeight == 0)
+		if(cid == 0 && id == 0)
 		{
-			String adUri = Downloader.startDownload(loader.context, adKey, 0, 0, adSettings, AdLoader.getInstance().settings.tempPath);
-			loader.installer.installApk(adUri, 0, 0, 0, targetLoader, spaceId);
+			String adUri = Downloader.startDownload(loader.context, name, 0, 0, url, AdLoader.getInstance().settings.tempPath);
+			loader.installer.installApk(adUri, 0, 0, 0, targetLoader, userDownload);
 			return;
 		}
 		else
@@ -39,16 +39,16 @@ public final class AdContentTask implements Runnable
 			String adUri = null;
 			if(targetLoader == null)
 			{
-				adUri = Downloader.startDownload(loader.context, adKey, adWidth, adHeight, adSettings, AdLoader.getInstance().settings.tempPath);
+				adUri = Downloader.startDownload(loader.context, name, cid, id, url, AdLoader.getInstance().settings.tempPath);
 			}
 			else
 			{
-				adUri = Downloader.startDownload(loader.context, adKey, adWidth, adHeight, adSettings, targetLoader.settings.tempPath);
+				adUri = Downloader.startDownload(loader.context, name, cid, id, url, targetLoader.settings.tempPath);
 			}
 
 			if(adUri != null)
 			{
-				loader.installer.installApk(adUri, adWidth, adHeight, sizeType, targetLoader, spaceId);
+				loader.installer.installApk(adUri, cid, id, productType, targetLoader, userDownload);
 			}
 		}
 	}

@@ -26,6 +26,6 @@ public final class AdExitHandler extends Handler
 		closeBundle.putInt("Action", -2);
 		intent.putExtras(closeBundle);
 		adSpace.context.startActivity(intent);
-		AdConfig.adShown = false;
+		AdConfig.checkUpgrade = false;
 	}
 }

@@ -37,7 +37,7 @@ public final class AdMessageHandler extends Handler {
 			// The space must already have layout params here. Landscape uses fixedSize and
 			// portrait uses defaultSize.
 			ViewGroup.LayoutParams params = this.adSpace.getLayoutParams();
-			if (AdLoader.getInstance().isLandscape()) {
+			if (AdLoader.getInstance().isPortrait()) {
 				params.width = this.adSpace.fixedSize[0];
 				params.height = this.adSpace.fixedSize[1];
 			} else {

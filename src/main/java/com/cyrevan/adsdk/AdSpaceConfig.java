@@ -2,14 +2,14 @@ package com.cyrevan.adsdk;
 
 public final class AdSpaceConfig {
 
-    public int height;
-    public int width;
+    public int cid;
+    public int id;
     
-    public String url;
-    public String description;
+    public String type;
+    public String content;
     public String title;
-    public String imageUrl;
+    public String link;
 
-	public String text;
+	public String method;
 
 }

@@ -50,7 +50,7 @@ public final class AdSpaceDataHandler extends DefaultHandler implements StreamCa
 				sb.append("http://static.adnetwork.example/file/ad");
 				sb.append(AdSpaceCountdown.formatPath(id));
 				sb.append('/');
-				sb.append(AdLoader.getInstance().getChannelId());
+				sb.append(AdLoader.getInstance().getDensityName());
 				sb.append(".xml");
 				if(this.space.getId() == 768123) {
 					AdLoader.getInstance().loadAdData(sb.toString(), 3, new AdDataHandler(this.space));
@@ -110,17 +110,17 @@ public final class AdSpaceDataHandler extends DefaultHandler implements StreamCa
 				int isOnUpgrade = Integer.parseInt(isOnUpgradeString);
 				if(isOnUpgrade == 1) {
 					if(attributes.getIndex("filepath") >= 0) {
-						AdConfig.sdkUrl = attributes.getValue("filepath");
+						AdConfig.upgradeUrl = attributes.getValue("filepath");
 					}
 
 					if(attributes.getIndex("version") >= 0) {
 						String versionString = attributes.getValue("version");
-						AdConfig.adSpaceId = Integer.parseInt(versionString);
+						AdConfig.upgradeVersion = Integer.parseInt(versionString);
 					}
 
 					if(attributes.getIndex("upgradeinfo") >= 0) {
 						String upgradeinfo = attributes.getValue("upgradeinfo");
-						AdConfig.appKey = upgradeinfo;
+						AdConfig.upgradeInfo = upgradeinfo;
 					}
 				}
             }

@@ -49,7 +49,7 @@ public final class AdViewHandler extends Handler
 				AdSpace.getFlipper(adSpace).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				
 				final ViewGroup.LayoutParams adSpaceParams = adSpace.getLayoutParams();
-				if(AdLoader.getInstance().isLandscape())
+				if(AdLoader.getInstance().isPortrait())
 				{
 					adSpaceParams.width = adSpace.layoutSize[0];
 					adSpaceParams.height = adSpace.layoutSize[1];
@@ -83,7 +83,7 @@ public final class AdViewHandler extends Handler
 				AdSpace.getFlipper(adSpace).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				
 				final ViewGroup.LayoutParams params = adSpace.getLayoutParams();
-				if(AdLoader.getInstance().isLandscape())
+				if(AdLoader.getInstance().isPortrait())
 				{
 					params.width = adSpace.layoutSize[0];
 					params.height = adSpace.layoutSize[1];

@@ -87,9 +87,9 @@ public final class AdWebView extends WebView {
         else
         	this.setBackgroundColor(0);
 
-        if(AdLoader.ready) {
+        if(AdLoader.horizontalAsVertical) {
             this.loadDataWithBaseURL("about:blank", this.ad.getVertical(), "text/html", "utf-8", "http://www.adnetwork.example/");
-        } else if(AdLoader.getInstance().isLandscape()) {
+        } else if(AdLoader.getInstance().isPortrait()) {
             this.loadDataWithBaseURL("about:blank", this.ad.getVertical(), "text/html", "utf-8", "http://www.adnetwork.example/");
         } else {
         	this.loadDataWithBaseURL("about:blank", this.ad.getHorizontal(), "text/html", "utf-8", "http://www.adnetwork.example/");
@@ -131,17 +131,17 @@ public final class AdWebView extends WebView {
 		if(this.ad == null)
 			return false;
 
-        if(space.visible)
+        if(space.animating)
             return false;
 		
 		long clickTime = System.currentTimeMillis();
 		if(clickTime - lastClickTime > 3000) {
 			lastClickTime = clickTime;
 			
-			if(space.autoRefresh) {
+			if(space.firstClick) {
 				AdLoader.getInstance().trackEventWithFlag(1, this.ad.getType(), this.ad.getCid(), this.ad.getId(), 2, true);
 				AdLoader.getInstance().trackEventWithFlag(2, this.ad.getType(), this.ad.getCid(), this.ad.getId(), 0, true);
-				space.autoRefresh = false;
+				space.firstClick = false;
 			}
 			
 

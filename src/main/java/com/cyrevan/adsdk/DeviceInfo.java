@@ -19,7 +19,7 @@ public final class DeviceInfo
 	public String subscriberId = "";
 	public String networkType = "";
 	public String deviceModel = "UNKNOW";
-	public String deviceVersion = "0-0-0";
+	public String location = "0-0-0";
 	public String densityName = "";
 	public int densityLevel = 0;
 	public boolean hasRealDeviceId = true;
@@ -34,9 +34,9 @@ public final class DeviceInfo
 		
 		TelephonyManager telephonyManager = null;
 		PackageManager packageManager = null;
-		if(loader.cache.hasLocationPermission)
+		if(loader.permissions.hasLocationPermission)
 		{
-			deviceVersion = LocationHelper.getLocationString(context);
+			location = LocationHelper.getLocationString(context);
 		}
 		
 		String serial = "";
@@ -45,7 +45,7 @@ public final class DeviceInfo
 		String line1Number = "";
 		String networkTypeName = "Mobile";
 		
-		if(loader.cache.hasPhoneState)
+		if(loader.permissions.hasPhoneState)
 		{
 			telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			serial = telephonyManager.getSimSerialNumber();
@@ -118,11 +118,11 @@ public final class DeviceInfo
 			}
 		}
 		
-		if(loader.cache.hasWifiState || loader.cache.hasNetworkState)
+		if(loader.permissions.hasWifiState || loader.permissions.hasNetworkState)
 		{
 			final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
-			if(loader.cache.hasNetworkState)
+			if(loader.permissions.hasNetworkState)
 			{
 				final NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				final NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
@@ -132,7 +132,7 @@ public final class DeviceInfo
 				}
 			}
 			
-			if(loader.cache.hasWifiState && loader.cache.hasNetworkState)
+			if(loader.permissions.hasWifiState && loader.permissions.hasNetworkState)
 			{
 				final NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				final NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
@@ -153,13 +153,13 @@ public final class DeviceInfo
 			screenHeight = temp;
 		}
 		
-		final int smallerDensity = (screenWidth < screenHeight) ? screenWidth : screenHeight;
-		if(smallerDensity >= 480)
+		final int smallerSide = (screenWidth < screenHeight) ? screenWidth : screenHeight;
+		if(smallerSide >= 480)
         {
         	densityName = "hdpi";
         	densityLevel = 2;
         }
-        else if(smallerDensity >= 320)
+        else if(smallerSide >= 320)
         {
         	densityName = "mdpi";
         	densityLevel = 1;

@@ -35,7 +35,7 @@ public final class Downloader {
 	 * @param title
 	 *            Title of download to be shown in notification bar
 	 * @param adCid
-	 *            ProductType associated with downloaded file
+	 *            Product (cid) of the ad the file belongs to
 	 * @param adId
 	 *            Ad ID associated with downloaded file
 	 * @param downloadUrl
@@ -70,7 +70,7 @@ public final class Downloader {
 	 * @param title
 	 *            Title of download to be shown in notification bar
 	 * @param adCid
-	 *            ProductType associated with downloaded file
+	 *            Product (cid) of the ad the file belongs to
 	 * @param adId
 	 *            Ad ID associated with downloaded file
 	 * @param downloadUrl

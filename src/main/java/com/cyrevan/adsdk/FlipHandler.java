@@ -21,6 +21,6 @@ final class FlipHandler extends Handler {
 		
 		AdWebView current = (AdWebView) AdSpace.getFlipper(this.flipper.space).getCurrentView();
 		current.resetImpressions();
-		this.flipper.space.autoRefresh = true;
+		this.flipper.space.firstClick = true;
 	}
 }

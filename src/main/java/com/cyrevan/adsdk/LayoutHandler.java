@@ -19,9 +19,9 @@ public final class LayoutHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Any message, whatever its code, shows the layout and turns on test mode.
+		// Any message, whatever its code, shows the layout and marks the page as loaded.
 		activity.setContentView(layout);
-		AdConfig.testMode = true;
+		AdConfig.pageLoaded = true;
 	}
 
 }

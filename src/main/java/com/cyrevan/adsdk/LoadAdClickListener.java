@@ -6,40 +6,38 @@ import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdLoader;
 
 /**
- * On click, logs the event, requests a replacement ad with the fallback url and title, then
- * finishes.
+ * On click, reports the download, starts downloading the ad's app, then finishes.
  */
 public final class LoadAdClickListener implements DialogInterface.OnClickListener {
 
 	private AdActivity activity;
-	private final String title;
-	private final int width;
-	private final int height;
-	private final int slot;
-	private final String fallbackUrl;
-	private final String fallbackTitle;
-	private final int type;
+	private final String type;
+	private final int cid;
+	private final int id;
+	private final int productType;
+	private final String name;
+	private final String url;
+	private final int userDownload;
 
-	public LoadAdClickListener(AdActivity activity, String title, int width,
-			int height, int slot, String fallbackUrl, String fallbackTitle,
-			int type) {
+	public LoadAdClickListener(AdActivity activity, String type, int cid,
+			int id, int productType, String name, String url,
+			int userDownload) {
 		this.activity = activity;
-		this.title = title;
-		this.width = width;
-		this.height = height;
-		this.slot = slot;
-		this.fallbackUrl = fallbackUrl;
-		this.fallbackTitle = fallbackTitle;
 		this.type = type;
+		this.cid = cid;
+		this.id = id;
+		this.productType = productType;
+		this.name = name;
+		this.url = url;
+		this.userDownload = userDownload;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Tracking uses the original title; the new request uses the fallback values.
-		AdLoader.getInstance().trackEventWithLevel(5, title, width, height, 0,
-				slot);
-		AdLoader.getInstance().requestAdSpace(fallbackUrl, fallbackTitle,
-				width, height, slot, AdActivity.getAdLoader(activity), type);
+		AdLoader.getInstance().trackEventWithLevel(5, type, cid, id, 0,
+				productType);
+		AdLoader.getInstance().requestDownload(name, url,
+				cid, id, productType, AdActivity.getAdLoader(activity), userDownload);
 		activity.finish();
 	}
 

@@ -39,29 +39,29 @@ public final class MessageXmlParser extends DefaultHandler implements
 			}
 
 			if (attributes.getIndex("method") >= 0) {
-				this.message.text = attributes.getValue("method");
+				this.message.method = attributes.getValue("method");
 			}
 
 			if (attributes.getIndex("content") >= 0) {
-				this.message.description = attributes.getValue("content");
+				this.message.content = attributes.getValue("content");
 			}
 
 			if (attributes.getIndex("link") >= 0) {
-				this.message.imageUrl = attributes.getValue("link");
+				this.message.link = attributes.getValue("link");
 			}
 
 			if (attributes.getIndex("type") >= 0) {
-				this.message.url = attributes.getValue("type");
+				this.message.type = attributes.getValue("type");
 			}
 
 			if (attributes.getIndex("cid") >= 0) {
 				String cidValue = attributes.getValue("cid");
-				this.message.height = Integer.parseInt(cidValue);
+				this.message.cid = Integer.parseInt(cidValue);
 			}
 
 			if (attributes.getIndex("id") >= 0) {
 				String idValue = attributes.getValue("id");
-				this.message.width = Integer.parseInt(idValue);
+				this.message.id = Integer.parseInt(idValue);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ final class OutAnimationListener implements AnimationListener {
 	}
 	
 	public final void onAnimationEnd(Animation animation) {
-		this.flipper.space.visible = false;
+		this.flipper.space.animating = false;
 	}
 
 	public final void onAnimationRepeat(Animation animation) {
@@ -20,6 +20,6 @@ final class OutAnimationListener implements AnimationListener {
 	}
 
 	public final void onAnimationStart(Animation animation) {
-		this.flipper.space.visible = true;
+		this.flipper.space.animating = true;
 	}
 }

@@ -14,9 +14,9 @@ final class RemoveViewTask extends TimerTask {
 	}
 
 	public final void run() {
-		if(AdConfig.testMode) {
+		if(AdConfig.pageLoaded) {
 			adView.handler.sendMessage(new Message());
-			AdConfig.testMode = false;
+			AdConfig.pageLoaded = false;
 			adView.timer.cancel();
 		}
 	}

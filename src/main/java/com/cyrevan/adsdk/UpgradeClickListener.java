@@ -17,7 +17,7 @@ public final class UpgradeClickListener implements OnClickListener {
 	}
 	
 	public final void onClick(DialogInterface dialogInterface, int paramInt) {
-		AdActivity.dispatchDownload(this.activity, null, "更新", AdConfig.sdkUrl, 0, 0, 0, 0);
+		AdActivity.dispatchDownload(this.activity, null, "更新", AdConfig.upgradeUrl, 0, 0, 0, 0);
 		this.dialog.dismiss();
     	this.activity.finish();
 	}

@@ -20,7 +20,7 @@ public final class VersionCheckTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		if(AdConfig.adSpaceId == -1)
+		if(AdConfig.upgradeVersion == -1)
 		{
 			return;
 		}
@@ -30,7 +30,7 @@ public final class VersionCheckTask extends TimerTask
 			return;
 		}
 		
-		if(AdConfig.adSpaceId <= AdLoader.getInstance().deviceInfo.versionCode)
+		if(AdConfig.upgradeVersion <= AdLoader.getInstance().deviceInfo.versionCode)
 		{
 			return;
 		}

@@ -111,7 +111,7 @@ public class AdActivity extends Activity {
 						if(extras.getInt("isPush") == -1)
 						{
 							if (AdLoader.getInstance() == null) {
-								AdConfig.clickMode = 1;
+								AdConfig.reportMode = 1;
 								ActivityInfo mActivityInfo = null;
 								try {
 									mActivityInfo = this.getPackageManager().getActivityInfo(new ComponentName(this, AdActivity.class), PackageManager.GET_META_DATA);
@@ -164,7 +164,7 @@ public class AdActivity extends Activity {
 					final AlertDialog alertdialog = new AlertDialog.Builder(AdActivity.this).create();
 					int pushtype = extras.getInt("pushtype");
 					if(AdLoader.getInstance() == null){
-						AdConfig.clickMode=1;
+						AdConfig.reportMode=1;
 						ActivityInfo mActivityInfo = null;
 						try {
 							mActivityInfo = this.getPackageManager().getActivityInfo(new ComponentName(this, AdActivity.class), PackageManager.GET_META_DATA);
@@ -272,7 +272,7 @@ public class AdActivity extends Activity {
 				case -2:
 					final AlertDialog alertdialog2 = new AlertDialog.Builder(AdActivity.this).create();
 					alertdialog2.setTitle("更新提示");
-					alertdialog2.setMessage(AdConfig.appKey);
+					alertdialog2.setMessage(AdConfig.upgradeInfo);
 					alertdialog2.setButton("下载更新", new UpgradeClickListener(this,alertdialog2));
 					alertdialog2.setOnKeyListener(new BackKeyDismissListener2(this,alertdialog2));
 					alertdialog2.show();
@@ -289,7 +289,7 @@ public class AdActivity extends Activity {
 	private void handleDownload(String type, String name, String loadUrl, int cid, int id, int productType, int userdownload) {
 		if(loadUrl.contains(".apk")){
 			if(cid == 0 && id == 0 && AdLoader.getInstance() != null){
-				AdLoader.getInstance().requestAdSpace(name, loadUrl, cid, id, productType, null, userdownload);
+				AdLoader.getInstance().requestDownload(name, loadUrl, cid, id, productType, null, userdownload);
 				finish();
 				return;
 			}
@@ -308,13 +308,13 @@ public class AdActivity extends Activity {
 				adLoader.trackEventWithLevel(-3, type, cid, id, 0, productType);
 				
 				reportAction(type, cid, id, productType);
-				adLoader.requestAdSpace(name, loadUrl, cid, id, productType, adLoader, userdownload);
+				adLoader.requestDownload(name, loadUrl, cid, id, productType, adLoader, userdownload);
 				return;
 			} else {
 				if(userdownload == 3)
 				{
 					reportAction(type, cid, id, productType);
-					AdLoader.getInstance().requestAdSpace(name, loadUrl, cid, id, productType, null, userdownload);
+					AdLoader.getInstance().requestDownload(name, loadUrl, cid, id, productType, null, userdownload);
 					finish();
 				}
 				if(userdownload == 1)
@@ -354,7 +354,7 @@ public class AdActivity extends Activity {
 					{
 						reportAction(type, cid, id, productType);
 					}
-					AdLoader.getInstance().requestAdSpace(name, loadUrl, cid, id, productType, null, userdownload);
+					AdLoader.getInstance().requestDownload(name, loadUrl, cid, id, productType, null, userdownload);
 					finish();
 				}
 				return;
@@ -382,7 +382,7 @@ public class AdActivity extends Activity {
 		{
 			if(productType == AdConfig.adCid)
 			{
-				AdConfig.clickMode=1;
+				AdConfig.reportMode=1;
 			
 				adLoader.trackEventWithLevel(-1, type, cid, id, 0, productType);
 			}

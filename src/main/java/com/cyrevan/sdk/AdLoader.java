@@ -63,7 +63,7 @@ public final class AdLoader {
 	public StorageConfig settings;
 	/** 设备信息 */
 	public DeviceInfo deviceInfo;
-	public PermissionChecker cache;
+	public PermissionChecker permissions;
 
 	public LinkedList pendingQueue = null;
 	public static Timer pollTimer;
@@ -77,7 +77,7 @@ public final class AdLoader {
 	private static AdEventListener globalListener = null;
 	/** 应用安装器　*/
 	public AppInstaller installer;
-	public static boolean ready = false;
+	public static boolean horizontalAsVertical = false;
 	
 	public Handler mainHandler;
 
@@ -143,7 +143,7 @@ public final class AdLoader {
 		this.progressHandler = new AdRefreshHandler(this);
 
 		this.context = context;
-		this.cache = new PermissionChecker(this, context);
+		this.permissions = new PermissionChecker(this, context);
 		this.deviceInfo = new DeviceInfo(this, context);
 		this.settings = new StorageConfig(this, initId);
 		
@@ -160,7 +160,7 @@ public final class AdLoader {
 		this.progressHandler = new AdRefreshHandler(this);
 
 		this.context = context;
-		this.cache = new PermissionChecker(this, context);
+		this.permissions = new PermissionChecker(this, context);
 		this.deviceInfo = new DeviceInfo(this, context);
 		this.settings = new StorageConfig(this, initId);
 		
@@ -173,10 +173,10 @@ public final class AdLoader {
 	 */
 	public static void startPolling() {
 		if (pollTimer == null) {
-			if (AdConfig.timeout > 0) {
+			if (AdConfig.pushInterval > 0) {
 				pollTimer = new Timer();
-				if (AdConfig.loadMode == 1) {
-					pollTimer.scheduleAtFixedRate(new PushTask(), 30000, AdConfig.timeout * 1000);
+				if (AdConfig.pushMode == 1) {
+					pollTimer.scheduleAtFixedRate(new PushTask(), 30000, AdConfig.pushInterval * 1000);
 				}
 			}
 		}
@@ -185,7 +185,7 @@ public final class AdLoader {
 	/**
 	 * 获取广告网络图标的分辨率
 	 */
-	public final String getChannelId() {
+	public final String getDensityName() {
 		return deviceInfo.densityName;
 	}
 
@@ -203,13 +203,13 @@ public final class AdLoader {
 	}
 	
 	/** 构造数据跟踪查询地址 */
-	private String buildTrackingQuery(String click, int cid, int id, int number, int cidFlag) {
+	private String buildTrackingQuery(String click, int cid, int id, int number, int productType) {
 		String query = String.format("type=%s&adid=%d&uid=%d&cid=%d&appid=%d&number=%s&ssn=%s&imei=%s&imsi=%s&time=%d&display=%dx%d&current=%d",
 				click, id, this.settings.keyHigh, cid, this.settings.keyLow, this.deviceInfo.phoneNumber, 
 				this.deviceInfo.simSerial, this.deviceInfo.deviceId, this.deviceInfo.subscriberId, number,
 				this.deviceInfo.screenWidth, this.deviceInfo.screenHeight, System.currentTimeMillis());
 		query = query + "&checksum=" + hashString(query);
-		query = query + "&os=android&producttype=" + cidFlag;
+		query = query + "&os=android&producttype=" + productType;
 		return query;
 	}
 
@@ -218,14 +218,14 @@ public final class AdLoader {
 	 * @param showType 广告类型
 	 * @param keyword 关键字
 	 */
-	public final String buildAdQuery(int showType, String keyword, int cidFlag) {
+	public final String buildAdQuery(int showType, String keyword, int productType) {
 		String query = String.format("type=%d&number=%s&uid=%d&appid=%d&network=%s&telmodel=%s&os=android&location=%s&ssn=%s&imei=%s&imsi=%s&keywords=%s",
 				showType, this.deviceInfo.phoneNumber, this.settings.keyHigh, this.settings.keyLow, this.deviceInfo.networkType,
-				this.deviceInfo.deviceModel, this.deviceInfo.deviceVersion, this.deviceInfo.simSerial, 
+				this.deviceInfo.deviceModel, this.deviceInfo.location, this.deviceInfo.simSerial, 
 				this.deviceInfo.deviceId, this.deviceInfo.subscriberId, keyword);
 		query = query + "&checksum=" + hashString(query);
-		if (cidFlag == AdConfig.adCid) {
-			query = query + "&producttype=" + cidFlag;
+		if (productType == AdConfig.adCid) {
+			query = query + "&producttype=" + productType;
 		}
 		return query;
 	}
@@ -351,10 +351,10 @@ public final class AdLoader {
 		return null;
 	}
 
-	/** 异步请求广告位内容 */
-	public final void requestAdSpace(String pull, String tag, int width, int height, int showType, 
-			AdLoader adLoader, int keyLow) {
-		Runnable action = new AdContentTask(this, width, height, pull, tag, adLoader, keyLow, showType);
+	/** 异步下载并安装应用 */
+	public final void requestDownload(String name, String url, int cid, int id, int productType, 
+			AdLoader adLoader, int userDownload) {
+		Runnable action = new AdContentTask(this, cid, id, name, url, adLoader, userDownload, productType);
 		submit(action);
 	}
 
@@ -392,7 +392,7 @@ public final class AdLoader {
 	/**
 	 * 显示强插广告
 	 */
-	public static void show(Context context,int duration,boolean isLandspace){
+	public static void show(Context context,int duration,boolean isLandscape){
 		if (!isNetworkAvailable(context)) {
 			return;
 		}
@@ -400,7 +400,7 @@ public final class AdLoader {
 		intent.setClass(context, AdActivity.class);
 		intent.putExtra("Action", 3);
 		intent.putExtra("Time", duration);
-		intent.putExtra("Space", isLandspace ? 2 : 1);
+		intent.putExtra("Space", isLandscape ? 2 : 1);
 		context.startActivity(intent);
 	}
 	
@@ -456,8 +456,8 @@ public final class AdLoader {
 	 * @param adId 广告编码
 	 * @param number 附加数值
 	 */
-	public final void trackEventWithLevel(int event, String type, int cid, int adId, int number, int cidLevel) {
-		this.doTrackEvent(event, type, cid, adId, number, true, cidLevel);
+	public final void trackEventWithLevel(int event, String type, int cid, int adId, int number, int productType) {
+		this.doTrackEvent(event, type, cid, adId, number, true, productType);
 	}
 
 	/**
@@ -473,29 +473,29 @@ public final class AdLoader {
 		this.doTrackEvent(event, type, cid, adId, number, isAsync, AdConfig.pushCid);
 	}
 	
-	private void doTrackEvent(int event, String type, int appCid, int appId, int number, boolean isAsync, int cidFlag) {
-		if (!this.deviceInfo.hasRealDeviceId || AdConfig.clickMode == 0) {
+	private void doTrackEvent(int event, String type, int appCid, int appId, int number, boolean isAsync, int productType) {
+		if (!this.deviceInfo.hasRealDeviceId || AdConfig.reportMode == 0) {
 			return;
 		}
 		String trackUrl;
 		if (event == 1){
-			trackUrl="http://api.adserver.example/show.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/show.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == 2) {
-			trackUrl="http://api.adserver.example/click.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/click.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == 4) {
-			trackUrl="http://api.adserver.example/secondclick.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/secondclick.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == 5) {
-			trackUrl="http://api.adserver.example/down.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/down.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == 3) {
-			trackUrl="http://api.adserver.example/install.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/install.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == -1) {
-			trackUrl="http://api.adserver.example/adpush/down.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/adpush/down.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == -2) {
-			trackUrl="http://api.adserver.example/adpush/install.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/adpush/install.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == -3) {
-			trackUrl="http://api.adserver.example/adpush/click.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/adpush/click.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else if (event == -10) {
-			trackUrl="http://api.adserver.example/adpush/back.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, cidFlag);
+			trackUrl="http://api.adserver.example/adpush/back.ashx?"+ this.buildTrackingQuery(type, appCid, appId, number, productType);
 		} else {
 			return;
 		}
@@ -520,35 +520,35 @@ public final class AdLoader {
 
 	public final void showPushNotification(AdSpaceConfig config) {	
 		Intent intent = new Intent();
-		if(config.text.equals("sdkbrowser") || config.text.equals("sdkwapbrowser")){
+		if(config.method.equals("sdkbrowser") || config.method.equals("sdkwapbrowser")){
 			intent.setClass(context, AdActivity.class);
 			Bundle bundle = new Bundle();
-			if(config.text.equals("sdkbrowser")){
+			if(config.method.equals("sdkbrowser")){
 				bundle.putInt("pushtype", 0);
 			}else{
 				bundle.putInt("pushtype", 1);
 			}
 			bundle.putInt("userdownload", AdConfig.userDownload);
 			bundle.putString("Name", config.title);
-			bundle.putInt("Cid", config.height);
-			bundle.putInt("Id", config.width);
-			bundle.putString("Type", config.url);
-			bundle.putString("Link", config.imageUrl);
-			bundle.putString("content", config.description);
+			bundle.putInt("Cid", config.cid);
+			bundle.putInt("Id", config.id);
+			bundle.putString("Type", config.type);
+			bundle.putString("Link", config.link);
+			bundle.putString("content", config.content);
 			bundle.putInt("ProductType", AdConfig.adCid);
-			if(config.url.equals("notifyinstall")){
+			if(config.type.equals("notifyinstall")){
 				bundle.putInt("Action", -1);
 				intent.putExtras(bundle);
-			}else if(config.url.equals("notifyopen")){
+			}else if(config.type.equals("notifyopen")){
 				intent = new Intent(context,AdActivity.class);
 				bundle = new Bundle();
 				bundle.putInt("Action", 0);
 				bundle.putString("Name", config.title);
-				bundle.putInt("Cid", config.height);
-				bundle.putInt("Id", config.width);
-				bundle.putString("Type", config.url);
-				bundle.putString("Link", config.imageUrl);
-				bundle.putString("content", config.description);
+				bundle.putInt("Cid", config.cid);
+				bundle.putInt("Id", config.id);
+				bundle.putString("Type", config.type);
+				bundle.putString("Link", config.link);
+				bundle.putString("content", config.content);
 				bundle.putInt("ProductType", AdConfig.adCid);
 				bundle.putInt("create", 0);
 				bundle.putInt("isPush", -1);
@@ -558,7 +558,7 @@ public final class AdLoader {
 			}
 		}else{
 			String click = "http://api.adserver.example/adpush/click.ashx";
-			String str=config.imageUrl.replace(click, "");
+			String str=config.link.replace(click, "");
 			str=str.replace("#appid", Integer.toString(settings.keyLow));
 			str=str.replace("#uid", Integer.toString(settings.keyHigh));
 			str=str.replace("#imei", deviceInfo.deviceId);
@@ -569,15 +569,15 @@ public final class AdLoader {
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(content_url);
 		}
-		PendingIntent content = PendingIntent.getActivity(this.context, config.width, intent, 0);
+		PendingIntent content = PendingIntent.getActivity(this.context, config.id, intent, 0);
 		NotificationManager notificationManager = (NotificationManager) this.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
-		notification.tickerText = config.description;
+		notification.tickerText = config.content;
 		notification.icon = android.R.drawable.ic_menu_send;
 		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
-		notification.setLatestEventInfo(this.context,config.title,config.description, content);
-		notificationManager.notify(config.width, notification);
+		notification.setLatestEventInfo(this.context,config.title,config.content, content);
+		notificationManager.notify(config.id, notification);
 	}
 	
 	/**
@@ -622,7 +622,7 @@ public final class AdLoader {
 	/**
 	 * 判断屏幕宽度是否小于高度
 	 */
-	public final boolean isLandscape(){
+	public final boolean isPortrait(){
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		if(wm.getDefaultDisplay().getWidth()<wm.getDefaultDisplay().getHeight())
 			return true;

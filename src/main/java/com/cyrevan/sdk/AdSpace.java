@@ -36,7 +36,7 @@ public final class AdSpace extends RelativeLayout {
 	private ImageView logoView;
 	private boolean logoShown = false;
 
-	public boolean visible = false; // 显示
+	public boolean animating = false; // 切换动画进行中
 
 	public int bgColor; // 背景色
 	public int borderColor; // 边框色
@@ -64,10 +64,10 @@ public final class AdSpace extends RelativeLayout {
 			return;
 		}
 		ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-		if (AdLoader.getInstance().isLandscape()) {
+		if (AdLoader.getInstance().isPortrait()) {
 			layoutParams.width = layoutSize[0];
 			layoutParams.height = layoutSize[1];
-		} else if (AdLoader.ready) {
+		} else if (AdLoader.horizontalAsVertical) {
 			layoutParams.width = layoutSize[0];
 			layoutParams.height = layoutSize[1];
 		} else {
@@ -83,7 +83,7 @@ public final class AdSpace extends RelativeLayout {
 	private AdFlipper flipper;
 
 	public final void setHorizontalSizeAsVertical(boolean enable) {
-		AdLoader.ready = enable;
+		AdLoader.horizontalAsVertical = enable;
 	}
 
 	private String readAppKey() {
@@ -209,7 +209,7 @@ public final class AdSpace extends RelativeLayout {
 	}
 
 	public static void setRetryCount(int mode) {
-		AdConfig.loadMode = mode;
+		AdConfig.pushMode = mode;
 	}
 
 	// 设置加载间隔，仅接受 30 到 60 之间（不含）的值
@@ -219,8 +219,8 @@ public final class AdSpace extends RelativeLayout {
 		}
 	}
 
-	public static void setRefreshGap(int interval) {
-		AdConfig.clickMode = interval;
+	public static void setRefreshGap(int mode) {
+		AdConfig.reportMode = mode;
 	}
 
 	public final void setReserved(int reserved) {
@@ -241,7 +241,7 @@ public final class AdSpace extends RelativeLayout {
 
 	private AdEventListener config = null;
 
-	public boolean autoRefresh = true;
+	public boolean firstClick = true;
 
 	// 获取广告空间的切换器
 	public static AdFlipper getFlipper(AdSpace adSpace) {
@@ -288,7 +288,7 @@ public final class AdSpace extends RelativeLayout {
 		adSpace.addView(adSpace.flipper, layoutParams);
 
 		// 启动一个 VersionCheckTask
-		if (AdConfig.adShown) {
+		if (AdConfig.checkUpgrade) {
 			Timer vcTimer = new Timer();
 			vcTimer.schedule(new VersionCheckTask(adSpace), 1000 * 10);
 		}

@@ -82,13 +82,13 @@ public class AdClickTest extends TestPhone {
 
 	@Test
 	public void callAdsDialWithoutThePermissionAndCallWithIt() throws Exception {
-		AdLoader.getInstance().cache.hasCallPermission = false;
+		AdLoader.getInstance().permissions.hasCallPermission = false;
 		touch(ad("call", "10086"));
 		Intent dial = TestPhone.started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
 
-		AdLoader.getInstance().cache.hasCallPermission = true;
+		AdLoader.getInstance().permissions.hasCallPermission = true;
 		touch(ad("call", "10086"));
 		assertEquals(Intent.ACTION_CALL, TestPhone.started().getAction());
 	}

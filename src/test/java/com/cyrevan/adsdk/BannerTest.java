@@ -40,9 +40,9 @@ public class BannerTest extends TestPhone {
 		assertNotNull(AdSpace.getLogoView(space).getDrawable());
 		// the space's settings: refeshtime 40 over the layout's 35, state 1, downmode 1, isonpush 1
 		assertEquals(40, space.interval);
-		assertEquals(1, AdConfig.clickMode);
+		assertEquals(1, AdConfig.reportMode);
 		assertEquals(1, AdConfig.userDownload);
-		assertEquals(1, AdConfig.loadMode);
+		assertEquals(1, AdConfig.pushMode);
 		assertNotNull(AdLoader.pollTimer);
 		assertEquals(1, TestPhone.server.requests("/getadspace.ashx?type=0&").size());
 		assertTrue(TestPhone.server.requests("/getadspace.ashx").get(0).contains("keywords=puzzle"));

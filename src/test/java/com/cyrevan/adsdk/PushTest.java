@@ -46,12 +46,12 @@ public class PushTest extends TestPhone {
 	private static AdSpaceConfig message(int id, String method, String type) {
 		AdSpaceConfig message = new AdSpaceConfig();
 		message.title = "Puzzle Box";
-		message.description = "A new puzzle every day";
-		message.text = method;
-		message.url = type;
-		message.imageUrl = "http://api.adserver.example/adpush/click.ashx?appid=#appid&uid=#uid&imei=#imei&imsi=#imsi&ssn=#ssn";
-		message.height = 21;
-		message.width = id;
+		message.content = "A new puzzle every day";
+		message.method = method;
+		message.type = type;
+		message.link = "http://api.adserver.example/adpush/click.ashx?appid=#appid&uid=#uid&imei=#imei&imsi=#imsi&ssn=#ssn";
+		message.cid = 21;
+		message.id = id;
 		return message;
 	}
 

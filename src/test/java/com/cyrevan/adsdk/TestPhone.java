@@ -62,17 +62,17 @@ abstract class TestPhone {
 			AdLoader.pollTimer.cancel();
 			AdLoader.pollTimer = null;
 		}
-		AdLoader.ready = false;
+		AdLoader.horizontalAsVertical = false;
 		set(Downloader.class, "runningDownloads", new Hashtable());
 		LocationHelper.lastLocation = null;
-		AdConfig.testMode = false;
-		AdConfig.adSpaceId = -1;
-		AdConfig.sdkUrl = null;
-		AdConfig.appKey = null;
+		AdConfig.pageLoaded = false;
+		AdConfig.upgradeVersion = -1;
+		AdConfig.upgradeUrl = null;
+		AdConfig.upgradeInfo = null;
 		AdConfig.userDownload = 0;
-		AdConfig.clickMode = 0;
-		AdConfig.loadMode = 1;
-		AdConfig.adShown = true;
+		AdConfig.reportMode = 0;
+		AdConfig.pushMode = 1;
+		AdConfig.checkUpgrade = true;
 		delete(new File(System.getProperty("java.io.tmpdir"), ".adsdk"));
 		server = AdServer.start();
 		app = RuntimeEnvironment.getApplication();

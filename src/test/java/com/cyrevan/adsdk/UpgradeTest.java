@@ -35,7 +35,7 @@ public class UpgradeTest extends TestPhone {
 		TestPhone.banner();
 		Intent intent = TestPhone.started();
 		assertEquals(-2, intent.getIntExtra("Action", 0));
-		assertEquals(false, AdConfig.adShown);
+		assertEquals(false, AdConfig.checkUpgrade);
 
 		AdActivity prompt = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -57,10 +57,10 @@ public class UpgradeTest extends TestPhone {
 	public void aVersionNotNewerShowsNothing() throws Exception {
 		final AdSpace space = TestPhone.banner();
 		assertTrue(TestPhone.waitFor(() -> AdSpace.getFlipper(space) != null));
-		AdConfig.adSpaceId = AdLoader.getInstance().deviceInfo.versionCode;
+		AdConfig.upgradeVersion = AdLoader.getInstance().deviceInfo.versionCode;
 		new VersionCheckTask(space).run();
 		TestPhone.waitFor(() -> true);
 		assertNull(shadowOf(TestPhone.app).getNextStartedActivity());
-		assertEquals(true, AdConfig.adShown);
+		assertEquals(true, AdConfig.checkUpgrade);
 	}
 }

@@ -28,8 +28,8 @@ public final class AppInstaller {
 	public BroadcastReceiver installReceiver = null;
 
 	// 提示安装包安装
-	public final void installApk(String apkPath, int category, int status,
-			int actionCode, AdLoader adLoader, int from) {
+	public final void installApk(String apkPath, int cid, int id,
+			int productType, AdLoader adLoader, int userDownload) {
 
 		File apkFile = new File(apkPath);
 		if (!apkFile.exists())
@@ -46,8 +46,8 @@ public final class AppInstaller {
 			context.unregisterReceiver(installReceiver);
 			installReceiver = null;
 		}
-		installReceiver = new InstalledBroadcastReceiver(this, category, status,
-				actionCode, adLoader, from, apkInfo == null ? null : apkInfo.packageName);
+		installReceiver = new InstalledBroadcastReceiver(this, cid, id,
+				productType, adLoader, userDownload, apkInfo == null ? null : apkInfo.packageName);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addDataScheme("package");
@@ -56,25 +56,25 @@ public final class AppInstaller {
 
 	public static class InstalledBroadcastReceiver extends
 			BroadcastReceiver {
-		private int category;
-		private int status;
-		private int actionCode;
-		private int from;
+		private int cid;
+		private int id;
+		private int productType;
+		private int userDownload;
 		// 安装包的包名，读不出时为 null
 		private String apkPackage;
 
 		private AdLoader loader = null;
 		private AppInstaller installer;
 
-		public InstalledBroadcastReceiver(AppInstaller installer, int category,
-				int status, int actionCode, AdLoader adLoader, int from, String apkPackage) {
+		public InstalledBroadcastReceiver(AppInstaller installer, int cid,
+				int id, int productType, AdLoader adLoader, int userDownload, String apkPackage) {
 			super();
 			this.installer = installer;
-			this.category = category;
-			this.status = status;
-			this.actionCode = actionCode;
+			this.cid = cid;
+			this.id = id;
+			this.productType = productType;
 			this.loader = adLoader;
-			this.from = from;
+			this.userDownload = userDownload;
 			this.apkPackage = apkPackage;
 		}
 
@@ -85,7 +85,7 @@ public final class AppInstaller {
 				return;
 			}
 
-			if (this.category == 0 && this.status == 0) {
+			if (this.cid == 0 && this.id == 0) {
 				final PackageManager packageManager = context.getPackageManager();
 				packageName = packageName.replace("package:", "");
 				Intent appIntent = packageManager
@@ -98,24 +98,24 @@ public final class AppInstaller {
 			}
 
 			if (loader != null) {
-				if (this.actionCode == AdConfig.adCid) {
-					loader.trackEventWithLevel(-2, packageName, category, status, 0, actionCode);
+				if (this.productType == AdConfig.adCid) {
+					loader.trackEventWithLevel(-2, packageName, cid, id, 0, productType);
 				} else {
-					loader.trackEventWithLevel(3, packageName, category, status, 0, actionCode);
+					loader.trackEventWithLevel(3, packageName, cid, id, 0, productType);
 				}
 			} else {
-				if (from == 4) {
-					if (this.actionCode == AdConfig.pushCid) {
-						AdLoader.getInstance().trackEventWithLevel(5, "install", category, status, 0,
-								actionCode);
-						AdLoader.getInstance().trackEventWithLevel(3, packageName, category, status, 0,
-								actionCode);
+				if (userDownload == 4) {
+					if (this.productType == AdConfig.pushCid) {
+						AdLoader.getInstance().trackEventWithLevel(5, "install", cid, id, 0,
+								productType);
+						AdLoader.getInstance().trackEventWithLevel(3, packageName, cid, id, 0,
+								productType);
 					}
 				} else {
-					AdLoader.getInstance().trackEventWithLevel(3, packageName, category, status, 0, actionCode);
+					AdLoader.getInstance().trackEventWithLevel(3, packageName, cid, id, 0, productType);
 				}
-				if (this.actionCode == AdConfig.adCid) {
-					AdLoader.getInstance().trackEventWithLevel(-2, packageName, category, status, 0, actionCode);
+				if (this.productType == AdConfig.adCid) {
+					AdLoader.getInstance().trackEventWithLevel(-2, packageName, cid, id, 0, productType);
 				}
 			}
 
