@@ -45,7 +45,6 @@ import com.cyrevan.adsdk.PushDetailRunnable;
 import com.cyrevan.adsdk.BackKeyDismissListener;
 import com.cyrevan.adsdk.ProgressWebViewClient;
 import com.cyrevan.adsdk.DialogCancelClickListener;
-import com.cyrevan.adsdk.BackKeyDismissListener2;
 import com.cyrevan.adsdk.CancelFinishListener;
 import com.cyrevan.adsdk.ConfirmActionListener;
 import com.cyrevan.adsdk.BackKeyCloseListener;
@@ -274,7 +273,7 @@ public class AdActivity extends Activity {
 					alertdialog2.setTitle("更新提示");
 					alertdialog2.setMessage(AdConfig.upgradeInfo);
 					alertdialog2.setButton("下载更新", new UpgradeClickListener(this,alertdialog2));
-					alertdialog2.setOnKeyListener(new BackKeyDismissListener2(this,alertdialog2));
+					alertdialog2.setOnKeyListener(new BackKeyCloseListener(this,alertdialog2));
 					alertdialog2.show();
 					break;
 				default:
