@@ -72,11 +72,11 @@ final class AdWebViewClient extends WebViewClient {
 					bundle.putInt("userdownload", 4);
 					bundle.putInt("Action", 1);
 					bundle.putInt("ProductType", AdConfig.pushCid);
-					Intent sliderContentRequest = new Intent(
+					Intent downloadIntent = new Intent(
 							webView.context.getApplicationContext(),
 							AdActivity.class);
-					sliderContentRequest.putExtras(bundle);
-					webView.context.startActivity(sliderContentRequest);
+					downloadIntent.putExtras(bundle);
+					webView.context.startActivity(downloadIntent);
 					return true;
 				}
 			}
@@ -103,10 +103,10 @@ final class AdWebViewClient extends WebViewClient {
 		if (webView.adCid > 0 && webView.adId > 0) {
 			webView.clickCount++;
 
-			final byte[] m1 = url.getBytes();
+			final byte[] urlBytes = url.getBytes();
 			final String upurl = webView.clickStatsPrefix + "&clicknum="
 					+ webView.clickCount + "&url="
-					+ ByteEncoder.encode(m1, 0, m1.length);
+					+ ByteEncoder.encode(urlBytes, 0, urlBytes.length);
 
 			AdLoader.getInstance().trackEvent(4, upurl,
 					webView.adCid, webView.adId, 0);
@@ -119,8 +119,8 @@ final class AdWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		Message refreshAppsMessage = webView.handler.obtainMessage();
-		webView.handler.sendMessage(refreshAppsMessage);
+		Message pageFinishedMessage = webView.handler.obtainMessage();
+		webView.handler.sendMessage(pageFinishedMessage);
 	}
 
 }

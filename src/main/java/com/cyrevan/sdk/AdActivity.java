@@ -242,10 +242,10 @@ public class AdActivity extends Activity {
 							layout.setPadding(2, 1, 2, 1);
 							layout.setBackgroundColor(Color.BLACK);
 							layout.addView(mWebView);
-							RelativeLayout.LayoutParams plg = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+							RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 							ProgressBar htmlProgressBar = new ProgressBar(activity);
-							plg.addRule(RelativeLayout.CENTER_IN_PARENT);
-							htmlProgressBar.setLayoutParams(plg);
+							progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+							htmlProgressBar.setLayoutParams(progressParams);
 							layout.addView(htmlProgressBar);
 							contentview.addView(layout);
 							mWebView.setWebViewClient(new ProgressWebViewClient(activity, layout, htmlProgressBar));
@@ -429,9 +429,9 @@ public class AdActivity extends Activity {
 		
 		
 		
-		LinearLayout.LayoutParams pgb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		pgb.gravity =Gravity.CENTER_VERTICAL;
-		layoutBottom.addView(close ,pgb);
+		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		closeParams.gravity =Gravity.CENTER_VERTICAL;
+		layoutBottom.addView(close ,closeParams);
 		layoutBottom.addView(navi);
 		root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1.0F));
 		root.addView(layoutBottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
