@@ -48,7 +48,7 @@ public final class AdMessageHandler extends Handler {
 			AdSpace.getFlipper(this.adSpace).startFlipping();
 		}
 		AdSpace.getFlipper(this.adSpace).addView(
-				new AdWebView(this.adSpace, this.adSpace, data),
+				new AdWebView(this.adSpace, data),
 				new RelativeLayout.LayoutParams(-1, -1));
 	}
 }

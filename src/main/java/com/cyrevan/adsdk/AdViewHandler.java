@@ -62,7 +62,7 @@ public final class AdViewHandler extends Handler
 				adSpace.setLayoutParams(adSpaceParams);
 			}
 			
-			final AdWebView adWebView = new AdWebView(adSpace, adSpace, adInfo);
+			final AdWebView adWebView = new AdWebView(adSpace, adInfo);
 			final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			AdSpace.getFlipper(adSpace).addView(adWebView, webViewParams);
 		}
@@ -97,7 +97,7 @@ public final class AdViewHandler extends Handler
 				adSpace.setLayoutParams(params);
 				AdSpace.getFlipper(adSpace).startFlipping();
 			}
-			final AdWebView adWebView = new AdWebView(adSpace, adSpace, adInfo);
+			final AdWebView adWebView = new AdWebView(adSpace, adInfo);
 			final RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			AdSpace.getFlipper(adSpace).addView(adWebView, webViewParams);
 		}

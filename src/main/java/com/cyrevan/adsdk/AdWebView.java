@@ -53,11 +53,10 @@ public final class AdWebView extends WebView {
 	/**
 	 * 
 	 * @param space - 广告空间.
-	 * @param adSpaceView - 广告空间View.
 	 * @param ad - 广告内容.
 	 */
-	protected AdWebView(AdSpace space, AdSpace adSpaceView, AdInfo ad) {
-		super(adSpaceView.getContext());
+	protected AdWebView(AdSpace space, AdInfo ad) {
+		super(space.getContext());
 		this.space = space;
 		this.setDrawingCacheEnabled(true);
 		
@@ -74,9 +73,9 @@ public final class AdWebView extends WebView {
 		this.setHorizontalScrollBarEnabled(false);
         this.setVerticalScrollBarEnabled(false);
         
-        if(adSpaceView.borderColor != 0
+        if(space.borderColor != 0
         		&& ad.getBorderColor() == 0) {
-        	ad.setBorderColor(adSpaceView.borderColor);
+        	ad.setBorderColor(space.borderColor);
         }
         
         if(ad.getBorderColor() != 0)

@@ -42,7 +42,7 @@ public class AdClickTest extends TestPhone {
 		info.setType(type);
 		info.setLink(link);
 		info.setPromptInfo("Get it");
-		AdWebView view = new AdWebView(space, space, info);
+		AdWebView view = new AdWebView(space, info);
 		AdSpace.getFlipper(space).addView(view);
 		return view;
 	}

@@ -35,7 +35,7 @@ public class BannerTest extends TestPhone {
 		assertEquals("Puzzle Box", ((AdWebView) flipper.getChildAt(1)).getAd().getName());
 		assertEquals(View.VISIBLE, space.getVisibility());
 		TestPhone.draw(flipper.getChildAt(0));
-		TestPhone.draw(new AdWebView(space, space, null));
+		TestPhone.draw(new AdWebView(space, null));
 		assertEquals(View.VISIBLE, AdSpace.getLogoView(space).getVisibility());
 		assertNotNull(AdSpace.getLogoView(space).getDrawable());
 		// the space's settings: refeshtime 40 over the layout's 35, state 1, downmode 1, isonpush 1
