@@ -641,8 +641,4 @@ public final class AdLoader {
 
 		return downloadAddr + "?" + loader.buildTrackingQuery(click, cid, adid, 0, AdConfig.pushCid);
 	}
-
-	public static AdEventListener getListener(AdLoader loader) {
-		return loader.listener;
-	}
 }

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cyrevan.adsdk.AdConfig;
-import com.cyrevan.adsdk.AdEventListener;
 import com.cyrevan.adsdk.AdExitHandler;
 import com.cyrevan.adsdk.AdFlipper;
 import com.cyrevan.adsdk.AdSpaceCallback;
@@ -233,13 +232,6 @@ public final class AdSpace extends RelativeLayout {
 		}
 		flipper.stopFlipping();
 	}
-
-	// 始终返回 null
-	public static AdEventListener getConfig(AdSpace adSpace) {
-		return null;
-	}
-
-	private AdEventListener config = null;
 
 	public boolean firstClick = true;
 
